@@ -1,0 +1,5 @@
+package me.FenroRa.GlitchTalePlugin.Debug;
+
+public class Debug {
+
+}

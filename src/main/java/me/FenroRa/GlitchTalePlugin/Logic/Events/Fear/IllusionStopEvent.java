@@ -1,0 +1,14 @@
+package me.FenroRa.GlitchTalePlugin.Logic.Events.Fear;
+
+import me.FenroRa.GlitchTalePlugin.Logic.Magic.Powers.Human.Fear.Objects.Illusion;
+
+/**
+ * Synchronous and not cancellable. Carries only the illusion.
+ */
+public class IllusionStopEvent extends IllusionEvent {
+
+    public IllusionStopEvent(Illusion illusion) {
+        super(illusion);
+    }
+
+}
