@@ -47,9 +47,9 @@ import me.FenroRa.GlitchTalePlugin.UI.Commands.SetLove;
 import me.FenroRa.GlitchTalePlugin.UI.Commands.ShowSoulCommand;
 import me.FenroRa.GlitchTalePlugin.UI.Commands.SoulDescription;
 import me.FenroRa.GlitchTalePlugin.UI.Commands.UseMagic;
-import me.FenroRa.GlitchTalePlugin.bukkit.Metrics;
-import me.FenroRa.GlitchTalePlugin.charts.AdvancedPie;
-import me.FenroRa.GlitchTalePlugin.charts.DrilldownPie;
+import org.bstats.bukkit.Metrics;
+import org.bstats.charts.AdvancedPie;
+import org.bstats.charts.DrilldownPie;
 
 import net.skinsrestorer.api.SkinsRestorer;
 import net.skinsrestorer.api.SkinsRestorerProvider;

@@ -49,7 +49,7 @@ public class WitherSoul extends FallenSoul {
             // A TraitedSoul without hate starts the transformation. Any other holder ends in
             // remove(true).
             if (holder.getSoul() instanceof TraitedSoul traitedSoul && !holder.getSoul().hasHate()) {
-                HateVial.startTransformation(holder, traitedSoul);
+                HateVial.startTransformation(holder, holder.getSoul());
                 remove(false);
             } else {
                 remove(true);

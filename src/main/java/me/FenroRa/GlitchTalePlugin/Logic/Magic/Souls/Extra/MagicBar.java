@@ -21,9 +21,10 @@ import org.bukkit.entity.Player;
 public class MagicBar {
 
     private static final int ICON_WIDTH = 8;
-    private static final char[] NEGATIVE_SPACES = new char[] {};
+    // Placeholder glyphs for the resource pack's spacing characters: index n is 2^n pixels wide.
+    private static final char[] NEGATIVE_SPACES = new char[] {'\ue000', '\ue001', '\ue002', '\ue003', '\ue004', '\ue005', '\ue006', '\ue007'};
     private static final int MAX_SPACING_NEGATIVE = (int) Math.pow(2, NEGATIVE_SPACES.length - 1);
-    private static final char[] POSITIVE_SPACES = new char[] {};
+    private static final char[] POSITIVE_SPACES = new char[] {'\ue010', '\ue011', '\ue012', '\ue013', '\ue014', '\ue015', '\ue016', '\ue017'};
     private static final int MAX_SPACING_POSITIVE = (int) Math.pow(2, POSITIVE_SPACES.length - 1);
 
     public MagicBar(Holder assignedHolder) {

@@ -273,6 +273,7 @@ public class TimeManipulationSlowdown extends AbstractPower implements Listener,
         slowdownProjectiles.clear();
     }
 
+    @EventHandler
     public void onHit(ProjectileHitEvent event) {
         if (slowdownProjectiles.contains(event.getEntity())) {
             GlowUtil.removeClientsideGlow(event.getEntity(), null, getGlowColor());

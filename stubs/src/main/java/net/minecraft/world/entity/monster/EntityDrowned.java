@@ -1,0 +1,11 @@
+// Stand-in for the Minecraft 1.20.2 server type net.minecraft.world.entity.monster.EntityDrowned (written from the plugin's calls).
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.level.World;
+
+public class EntityDrowned extends EntityZombie {
+    public EntityDrowned(EntityTypes<? extends EntityDrowned> type, World world) {
+        super(type, world);
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the Paper 1.20.2 API type org.bukkit.boss.BarStyle.
+package org.bukkit.boss;
+
+public enum BarStyle { SOLID, SEGMENTED_6, SEGMENTED_10, SEGMENTED_12, SEGMENTED_20 }

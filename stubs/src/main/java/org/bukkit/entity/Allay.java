@@ -1,0 +1,5 @@
+// Stand-in for the Paper 1.20.2 API type org.bukkit.entity.Allay (written from the plugin's calls).
+package org.bukkit.entity;
+
+public interface Allay extends Mob {
+}

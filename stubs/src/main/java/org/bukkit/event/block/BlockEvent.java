@@ -1,0 +1,13 @@
+// Stand-in for the Paper 1.20.2 API type org.bukkit.event.block.BlockEvent (written from the plugin's calls).
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.event.Event;
+
+public abstract class BlockEvent extends Event {
+    protected Block block;
+
+    public BlockEvent(Block theBlock) { this.block = theBlock; }
+
+    public final Block getBlock() { return block; }
+}

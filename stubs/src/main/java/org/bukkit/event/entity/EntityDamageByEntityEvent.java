@@ -1,0 +1,12 @@
+// Stand-in for the Paper 1.20.2 API type org.bukkit.event.entity.EntityDamageByEntityEvent (written from the plugin's calls).
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+
+public class EntityDamageByEntityEvent extends EntityDamageEvent {
+    private final Entity damager;
+
+    public EntityDamageByEntityEvent(Entity damager, Entity damagee, DamageCause cause, double damage) { super(damagee, cause, damage); this.damager = damager; }
+
+    public Entity getDamager() { return damager; }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the Paper 1.20.2 API type org.bukkit.event.entity.ProjectileLaunchEvent (written from the plugin's calls).
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Projectile;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class ProjectileLaunchEvent extends EntityEvent implements Cancellable {
+    private static final HandlerList HANDLERS = new HandlerList();
+
+    @Override
+    public HandlerList getHandlers() { return HANDLERS; }
+
+    public static HandlerList getHandlerList() { return HANDLERS; }
+
+    private boolean cancelled;
+
+    @Override
+    public boolean isCancelled() { return cancelled; }
+
+    @Override
+    public void setCancelled(boolean cancel) { cancelled = cancel; }
+
+    public ProjectileLaunchEvent(Entity what) { super(what); }
+
+    @Override
+    public Projectile getEntity() { return (Projectile) entity; }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Paper 1.20.2 API type org.bukkit.event.player.PlayerChangedWorldEvent (written from the plugin's calls).
+package org.bukkit.event.player;
+
+import org.bukkit.World;
+import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
+
+public class PlayerChangedWorldEvent extends PlayerEvent {
+    private static final HandlerList HANDLERS = new HandlerList();
+
+    @Override
+    public HandlerList getHandlers() { return HANDLERS; }
+
+    public static HandlerList getHandlerList() { return HANDLERS; }
+
+    public PlayerChangedWorldEvent(Player player, World from) { super(player); }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the Paper 1.20.2 API type org.bukkit.event.player.PlayerToggleSneakEvent (written from the plugin's calls).
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class PlayerToggleSneakEvent extends PlayerEvent implements Cancellable {
+    private static final HandlerList HANDLERS = new HandlerList();
+
+    @Override
+    public HandlerList getHandlers() { return HANDLERS; }
+
+    public static HandlerList getHandlerList() { return HANDLERS; }
+
+    private boolean cancelled;
+
+    @Override
+    public boolean isCancelled() { return cancelled; }
+
+    @Override
+    public void setCancelled(boolean cancel) { cancelled = cancel; }
+    private final boolean sneaking;
+
+    public PlayerToggleSneakEvent(Player player, boolean isSneaking) { super(player); this.sneaking = isSneaking; }
+
+    public boolean isSneaking() { return sneaking; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Paper 1.20.2 API type org.bukkit.persistence.PersistentDataHolder.
+package org.bukkit.persistence;
+
+public interface PersistentDataHolder {
+    PersistentDataContainer getPersistentDataContainer();
+}
