@@ -26,7 +26,11 @@ public class CraftBossBar implements BossBar {
     private double progress = 1.0;
     private boolean visible = true;
 
+    /** Internal: every bar made, so the console can show a player's bars. */
+    public static final List<CraftBossBar> ALL = new ArrayList<>();
+
     public CraftBossBar(String title, BarColor color, BarStyle style, BarFlag... flags) {
+        ALL.add(this);
         this.handle = new BossBattleServer(title, this::update);
         this.color = color;
         this.style = style;

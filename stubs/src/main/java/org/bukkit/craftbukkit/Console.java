@@ -1,0 +1,321 @@
+// Stand-in server's console (no real server runs here): turns each typed line into what the server would do for
+// that player action (the event the plugin listens to, a command, a tick) and prints what players see via Out.
+package org.bukkit.craftbukkit;
+
+import com.comphenix.protocol.ProtocolLib;
+import com.comphenix.protocol.ProtocolLibrary;
+import github.scarsz.discordsrv.DiscordSRV;
+import github.scarsz.discordsrv.StandIn;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import net.kyori.adventure.text.Component;
+import net.minecraft.network.protocol.game.PacketPlayInAdvancements;
+import net.minecraft.resources.MinecraftKey;
+import net.minecraft.world.EnumHand;
+import net.minecraft.world.effect.MobEffect;
+import net.skinsrestorer.SkinsRestorerPlugin;
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+import org.bukkit.craftbukkit.v1_20_R2.CraftServer;
+import org.bukkit.craftbukkit.v1_20_R2.CraftWorld;
+import org.bukkit.craftbukkit.v1_20_R2.boss.CraftBossBar;
+import org.bukkit.craftbukkit.v1_20_R2.entity.CraftEntity;
+import org.bukkit.craftbukkit.v1_20_R2.entity.CraftHumanEntity;
+import org.bukkit.craftbukkit.v1_20_R2.entity.CraftLivingEntity;
+import org.bukkit.craftbukkit.v1_20_R2.entity.CraftPlayer;
+import org.bukkit.craftbukkit.v1_20_R2.inventory.CraftRecipes;
+import org.bukkit.craftbukkit.v1_20_R2.util.Out;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Item;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.InventoryAction;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.event.player.PlayerDropItemEvent;
+import org.bukkit.event.player.PlayerInteractAtEntityEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerItemHeldEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.event.player.PlayerSwapHandItemsEvent;
+import org.bukkit.event.player.PlayerToggleSneakEvent;
+import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
+import org.bukkit.inventory.Recipe;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.plugin.PluginDescriptionFile;
+import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.util.Vector;
+
+public final class Console {
+    public final CraftServer server;
+
+    /** A server in dir (plugins in dir/plugins) with the stand-in ProtocolLib and, if asked, SkinsRestorer and DiscordSRV. */
+    public Console(File dir, boolean softDepends) {
+        server = new CraftServer(dir);
+        // A server owner's setting: bStats sends nothing from here.
+        File bStats = new File(server.getPluginsFolder(), "bStats/config.yml");
+        try {
+            if (!bStats.exists()) {
+                bStats.getParentFile().mkdirs();
+                Files.writeString(bStats.toPath(), "enabled: false\n");
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        add(new ProtocolLib(), "ProtocolLib");
+        if (softDepends) {
+            add(new SkinsRestorerPlugin(), "SkinsRestorer");
+            add(new DiscordSRV(), "DiscordSRV");
+        }
+    }
+
+    private void add(JavaPlugin plugin, String name) {
+        server.getPluginManager().loadPlugin(plugin, new PluginDescriptionFile(name, "stand-in", plugin.getClass().getName()), new File(server.getPluginsFolder(), name));
+        server.getPluginManager().enablePlugin(plugin);
+    }
+
+    /** Loads and enables a plugin jar; its data folder is plugins/NAME. */
+    public Plugin load(File jar) throws IOException, ReflectiveOperationException {
+        return load(new URLClassLoader(new URL[]{jar.toURI().toURL()}, getClass().getClassLoader()));
+    }
+
+    /** Loads and enables the plugin whose plugin.yml the loader holds. */
+    public Plugin load(ClassLoader loader) throws IOException, ReflectiveOperationException {
+        PluginDescriptionFile desc;
+        try (InputStream in = loader.getResource("plugin.yml").openStream()) { desc = new PluginDescriptionFile(in); }
+        JavaPlugin plugin = (JavaPlugin) Class.forName(desc.getMain(), true, loader).getDeclaredConstructor().newInstance();
+        server.getPluginManager().loadPlugin(plugin, desc, new File(server.getPluginsFolder(), desc.getName()));
+        server.getPluginManager().enablePlugin(plugin);
+        return plugin;
+    }
+
+    /** Disables every plugin, last loaded first (they save their files). */
+    public void stop() {
+        server.getPluginManager().disablePlugins();
+    }
+
+    /** Runs one console line; false after "stop". */
+    public boolean handle(String line) {
+        line = line.trim();
+        if (line.isEmpty() || line.startsWith("#")) return true;
+        try {
+            return run(line, line.split("\\s+"));
+        } catch (RuntimeException e) {
+            Out.print("console", "error", e.toString());
+            e.printStackTrace();
+            return true;
+        }
+    }
+
+    private boolean run(String line, String[] a) {
+        switch (a[0]) {
+            case "stop" -> { return false; }
+            case "join" -> join(a[1], a.length > 2 && a[2].equals("op"));
+            case "tick" -> { for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) server.tick(); }
+            case "spawn" -> Out.print("console", "spawned", describe(spawn(at(a, 2, world().getSpawnLocation()), a[1])));
+            case "entities" -> world().getEntities().forEach(e -> Out.print("console", "entity", describe(e)));
+            case "discord" -> discord(a, line);
+            default -> {
+                if (line.startsWith("/")) {
+                    server.dispatch(server.getConsoleSender(), line);
+                } else {
+                    CraftPlayer p = (CraftPlayer) server.getPlayerExact(a[0]);
+                    if (p == null) throw new IllegalArgumentException("no player " + a[0]);
+                    player(p, a, line.substring(a[0].length()).trim());
+                }
+            }
+        }
+        return true;
+    }
+
+    private CraftWorld world() {
+        return (CraftWorld) server.getWorlds().get(0);
+    }
+
+    private Location at(String[] a, int i, Location fallback) {
+        if (a.length < i + 3) return fallback;
+        return new Location(fallback.getWorld(), Double.parseDouble(a[i]), Double.parseDouble(a[i + 1]), Double.parseDouble(a[i + 2]));
+    }
+
+    private void join(String name, boolean op) {
+        CraftPlayer player = CraftPlayer.create(server, name, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
+        player.setOp(op);
+        server.addPlayer(player);
+        PlayerJoinEvent event = new PlayerJoinEvent(player, Component.translatable("multiplayer.player.joined", Component.text(name)));
+        call(event);
+        if (event.joinMessage() != null) server.broadcast(event.joinMessage());
+    }
+
+    private void player(CraftPlayer p, String[] a, String rest) {
+        PlayerInventory inv = p.getInventory();
+        switch (a.length > 1 ? a[1] : "show") {
+            case "quit" -> {
+                PlayerQuitEvent event = new PlayerQuitEvent(p, Component.translatable("multiplayer.player.left", Component.text(p.getName())));
+                call(event);
+                p.disconnect();
+                server.removePlayer(p);
+                if (event.quitMessage() != null) server.broadcast(event.quitMessage());
+            }
+            case "chat" -> server.chat(p, rest.substring(4).trim());
+            case "sneak", "unsneak" -> {
+                PlayerToggleSneakEvent event = new PlayerToggleSneakEvent(p, a[1].equals("sneak"));
+                call(event);
+                if (!event.isCancelled()) p.setSneaking(event.isSneaking());
+            }
+            case "jump" -> {
+                p.setOnGround(false);
+                p.getHandle().e(p.getHandle().dq(), p.getHandle().ds() + 1, p.getHandle().dw());
+            }
+            case "leftclick" -> call(new PlayerInteractEvent(p, Action.LEFT_CLICK_AIR, inv.getItemInMainHand(), null, null, EquipmentSlot.HAND));
+            case "rightclick" -> {
+                if (a.length >= 5) {
+                    Block block = world().getBlockAt(Integer.parseInt(a[2]), Integer.parseInt(a[3]), Integer.parseInt(a[4]));
+                    call(new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, inv.getItemInMainHand(), block, BlockFace.UP, EquipmentSlot.HAND));
+                } else {
+                    call(new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, inv.getItemInMainHand(), null, null, EquipmentSlot.HAND));
+                }
+            }
+            case "rightclick-entity" -> {
+                CraftEntity target = entity(a[2]);
+                PlayerInteractAtEntityEvent event = new PlayerInteractAtEntityEvent(p, target, new Vector(0, target.getHeight() / 2, 0), EquipmentSlot.HAND);
+                call(event);
+                if (!event.isCancelled()) target.getHandle().a(p.getHandle(), EnumHand.a);
+            }
+            case "drop" -> {
+                ItemStack held = inv.getItemInMainHand();
+                if (held.getType().isAir()) return;
+                ItemStack one = held.clone();
+                one.setAmount(1);
+                held.setAmount(held.getAmount() - 1);
+                Item item = world().dropItemNaturally(p.getEyeLocation(), one);
+                PlayerDropItemEvent event = new PlayerDropItemEvent(p, item);
+                call(event);
+                if (event.isCancelled()) {
+                    item.remove();
+                    held.setAmount(held.getAmount() + 1);
+                    inv.setItemInMainHand(held);
+                }
+            }
+            case "swap" -> {
+                PlayerSwapHandItemsEvent event = new PlayerSwapHandItemsEvent(p, inv.getItemInOffHand(), inv.getItemInMainHand());
+                call(event);
+                if (!event.isCancelled()) {
+                    ItemStack main = inv.getItemInMainHand();
+                    inv.setItemInMainHand(inv.getItemInOffHand());
+                    inv.setItemInOffHand(main);
+                }
+            }
+            case "advancements" -> ProtocolLibrary.dispatchReceive(p, new PacketPlayInAdvancements());
+            case "click" -> {
+                InventoryView view = p.getOpenInventory();
+                String how = a.length > 3 ? a[3] : "left";
+                ClickType click = how.equals("right") ? ClickType.RIGHT : how.equals("shift") ? ClickType.SHIFT_LEFT : ClickType.LEFT;
+                int slot = Integer.parseInt(a[2]);
+                InventoryClickEvent event = new InventoryClickEvent(view, InventoryType.SlotType.CONTAINER, slot, click,
+                        click == ClickType.SHIFT_LEFT ? InventoryAction.MOVE_TO_OTHER_INVENTORY : InventoryAction.PICKUP_ALL);
+                call(event);
+                Out.print(p.getName(), "click", slot + (event.isCancelled() ? " (cancelled)" : ""));
+            }
+            case "close" -> p.closeInventory();
+            case "give" -> {
+                ItemStack item = new ItemStack(Material.valueOf(a[2].toUpperCase()), a.length > 3 ? Integer.parseInt(a[3]) : 1);
+                inv.addItem(item);
+            }
+            case "hold" -> {
+                int slot = Integer.parseInt(a[2]);
+                PlayerItemHeldEvent event = new PlayerItemHeldEvent(p, inv.getHeldItemSlot(), slot);
+                call(event);
+                if (!event.isCancelled()) inv.setHeldItemSlot(slot);
+            }
+            case "craft" -> {
+                Recipe recipe = server.getRecipe(NamespacedKey.fromString(a[2]));
+                if (recipe == null) throw new IllegalArgumentException("no recipe " + a[2]);
+                ItemStack result = CraftRecipes.craft(p, recipe);
+                Out.print(p.getName(), "craft", result == null ? "cancelled" : CraftHumanEntity.describe(result));
+            }
+            case "hit" -> p.getHandle().attack(entity(a[2]).getHandle());
+            case "kill" -> {
+                Entity target = a[2].matches("\\d+") ? entity(a[2]) : spawn(p.getLocation().add(1, 0, 0), a[2]);
+                if (target instanceof LivingEntity living) living.damage(living.getHealth() + 1000, p);
+                else target.remove();
+            }
+            case "damage" -> p.damage(Double.parseDouble(a[2]));
+            case "die" -> p.setHealth(0);
+            case "respawn" -> p.respawn();
+            case "tp" -> p.teleport(at(a, 2, p.getLocation()));
+            case "show" -> show(p);
+            case "discord" -> StandIn.slash(a[2], rest.substring(rest.indexOf(a[2]) + a[2].length()).trim());
+            default -> {
+                if (a[1].startsWith("/")) server.dispatch(p, rest);
+                else throw new IllegalArgumentException("unknown verb " + a[1]);
+            }
+        }
+    }
+
+    private void discord(String[] a, String line) {
+        switch (a[1]) {
+            case "link" -> StandIn.link(a[2], server.getPlayerExact(a[3]).getUniqueId());
+            case "channel" -> StandIn.channel(a[2], a[3]);
+            case "role" -> StandIn.role(a[2], a[3]);
+            default -> throw new IllegalArgumentException("unknown discord verb " + a[1]);
+        }
+    }
+
+    private Entity spawn(Location at, String type) {
+        return world().spawn(at, EntityType.valueOf(type.toUpperCase()).getEntityClass(), e -> { });
+    }
+
+    private CraftEntity entity(String id) {
+        net.minecraft.world.entity.Entity e = world().getHandle().entity(Integer.parseInt(id));
+        if (e == null) throw new IllegalArgumentException("no entity " + id);
+        return e.getBukkitEntity();
+    }
+
+    private void call(org.bukkit.event.Event event) {
+        Bukkit.getPluginManager().callEvent(event);
+    }
+
+    private void show(CraftPlayer p) {
+        String who = p.getName();
+        Location l = p.getLocation();
+        Out.print(who, "show", "health " + p.getHealth() + "/" + p.getHandle().maxHealth() + " at " + l.getX() + " " + l.getY() + " " + l.getZ()
+                + " " + p.getGameMode() + (p.isSneaking() ? " sneaking" : ""));
+        for (MobEffect effect : p.getHandle().effects().values()) Out.print(who, "effect", effect.type.name + " " + effect.amplifier + " " + effect.duration);
+        PlayerInventory inv = p.getInventory();
+        for (int i = 0; i < inv.getSize(); i++) {
+            ItemStack item = inv.getItem(i);
+            if (item != null && !item.getType().isAir()) Out.print(who, "item", i + (i == inv.getHeldItemSlot() ? "*" : "") + ": " + CraftHumanEntity.describe(item));
+        }
+        if (p.getOpenInventory().getTopInventory().getType() != InventoryType.CRAFTING) Out.print(who, "open", Out.plain(p.getOpenInventory().title()));
+        for (MinecraftKey key : p.getHandle().O().completed()) Out.print(who, "advancement", key.toString());
+        for (CraftBossBar bar : CraftBossBar.ALL) if (bar.isVisible() && bar.getPlayers().contains(p)) Out.print(who, "bossbar", bar.describe());
+        if (p.getPlayerProfile().getProperties().stream().anyMatch(pr -> pr.getName().equals("textures"))) Out.print(who, "skin", "textures set");
+    }
+
+    private static String describe(Entity e) {
+        net.minecraft.world.entity.Entity h = ((CraftEntity) e).getHandle();
+        String health = e instanceof LivingEntity l ? " health " + l.getHealth() : "";
+        Location loc = e.getLocation();
+        return h.ah() + " " + e.getType() + " \"" + e.getName() + "\" " + h.getClass().getSimpleName()
+                + String.format(" at %.1f %.1f %.1f", loc.getX(), loc.getY(), loc.getZ()) + health;
+    }
+}
