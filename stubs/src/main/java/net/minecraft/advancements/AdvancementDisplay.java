@@ -38,9 +38,5 @@ public class AdvancementDisplay {
 
     public AdvancementFrameType e() { return frame; }
 
-    public float f() { return x; }
-
-    public float g() { return y; }
-
     public boolean i() { return announceChat; }
 }

@@ -38,12 +38,5 @@ public class BlockPosition {
 
     public static class MutableBlockPosition extends BlockPosition {
         public MutableBlockPosition(int x, int y, int z) { super(x, y, z); }
-
-        public MutableBlockPosition d(int x, int y, int z) {
-            this.x = x;
-            this.y = y;
-            this.z = z;
-            return this;
-        }
     }
 }

@@ -35,13 +35,6 @@ public interface Holder<T> {
 
         void a(Collection<TagKey<T>> tags) { this.tags = Set.copyOf(tags); }
 
-        public ResourceKey<T> g() {
-            if (key == null) throw new IllegalStateException("Trying to access unbound value '" + value + "' from registry " + owner);
-            return key;
-        }
-
-        public Set<TagKey<T>> tags() { return tags; }
-
         @Override public T a() {
             if (value == null) throw new IllegalStateException("Trying to access unbound value '" + key + "' from registry " + owner);
             return value;

@@ -5,7 +5,7 @@ import com.mojang.serialization.Lifecycle;
 import net.minecraft.resources.MinecraftKey;
 import net.minecraft.resources.ResourceKey;
 
-public interface IRegistry<T> extends Iterable<T> {
+public interface IRegistry<T> {
     ResourceKey<? extends IRegistry<T>> c();
 
     /** The holder registered under key; throws if there is none. */

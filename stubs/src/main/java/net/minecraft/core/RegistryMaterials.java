@@ -4,7 +4,6 @@ package net.minecraft.core;
 import com.mojang.serialization.Lifecycle;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -80,17 +79,10 @@ public class RegistryMaterials<T> implements IRegistry<T> {
         };
     }
 
-    public T a(ResourceKey<T> k) {
-        Holder.c<T> holder = byKey.get(k);
-        return holder == null ? null : holder.a();
-    }
-
     public void freeze() {
         l = true;
         if (m != null && !m.isEmpty()) throw new IllegalStateException("Some intrusive holders were not registered: " + m.values());
     }
-
-    @Override public Iterator<T> iterator() { return byId.stream().map(Holder.c::a).iterator(); }
 
     @Override public String toString() { return "Registry[" + key.a() + "]"; }
 }

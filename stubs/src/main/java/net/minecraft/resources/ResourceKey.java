@@ -24,8 +24,6 @@ public final class ResourceKey<T> {
 
     public MinecraftKey a() { return location; }
 
-    public MinecraftKey registry() { return registry; }
-
     @Override public boolean equals(Object o) {
         return o instanceof ResourceKey<?> k && k.registry.equals(registry) && k.location.equals(location);
     }

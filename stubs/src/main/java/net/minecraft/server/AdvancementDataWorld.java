@@ -13,7 +13,4 @@ public class AdvancementDataWorld {
     private final AdvancementTree tree = new AdvancementTree();
 
     public AdvancementTree a() { return tree; }
-
-    /** The advancement with this id, null if there is none. */
-    public AdvancementHolder a(MinecraftKey id) { return c.get(id); }
 }

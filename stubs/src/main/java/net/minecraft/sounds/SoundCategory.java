@@ -7,6 +7,4 @@ public enum SoundCategory {
     private final String name;
 
     SoundCategory(String name) { this.name = name; }
-
-    public String a() { return name; }
 }

@@ -13,7 +13,5 @@ public class SoundEffect {
     /** createVariableRangeEvent */
     public static SoundEffect a(MinecraftKey location) { return new SoundEffect(location); }
 
-    public MinecraftKey a() { return location; }
-
     @Override public String toString() { return location.toString(); }
 }

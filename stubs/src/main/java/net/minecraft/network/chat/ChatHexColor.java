@@ -20,8 +20,6 @@ public final class ChatHexColor {
     /** fromRgb */
     public static ChatHexColor a(int rgb) { return new ChatHexColor(rgb & 0xFFFFFF, null); }
 
-    public int a() { return value; }
-
     @Override public boolean equals(Object o) { return o instanceof ChatHexColor c && c.value == value; }
 
     @Override public int hashCode() { return value; }

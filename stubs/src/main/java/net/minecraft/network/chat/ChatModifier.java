@@ -17,6 +17,4 @@ public final class ChatModifier {
 
     /** withColor(rgb) */
     public ChatModifier a(int rgb) { return new ChatModifier(ChatHexColor.a(rgb)); }
-
-    public ChatHexColor a() { return color; }
 }

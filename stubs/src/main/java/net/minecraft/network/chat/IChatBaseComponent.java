@@ -11,8 +11,6 @@ public interface IChatBaseComponent {
     /** translatable(key) */
     static IChatMutableComponent c(String key) { return new IChatMutableComponent(null, key, new Object[0]); }
 
-    ChatModifier a();
-
     /** Text as players see it here: literal text, or key(args) for a translation; colours dropped. */
     String getString();
 }

@@ -19,8 +19,6 @@ public class IChatMutableComponent implements IChatBaseComponent {
         return this;
     }
 
-    @Override public ChatModifier a() { return style; }
-
     @Override
     public String getString() {
         StringBuilder sb = new StringBuilder();

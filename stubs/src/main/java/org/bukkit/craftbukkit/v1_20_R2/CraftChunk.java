@@ -27,8 +27,4 @@ public class CraftChunk implements org.bukkit.Chunk {
     @Override public int getZ() { return z; }
 
     @Override public World getWorld() { return world; }
-
-    @Override public boolean equals(Object o) { return o instanceof CraftChunk c && c.world == world && c.x == x && c.z == z; }
-
-    @Override public int hashCode() { return (x * 31 + z) * 31 + world.hashCode(); }
 }
