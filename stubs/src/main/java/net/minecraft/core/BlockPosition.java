@@ -2,7 +2,7 @@
 package net.minecraft.core;
 
 public class BlockPosition {
-    protected int x, y, z;
+    private final int x, y, z;
 
     public BlockPosition(int x, int y, int z) {
         this.x = x;

@@ -22,13 +22,9 @@ public class RegistryMaterials<T> implements IRegistry<T> {
     private boolean l;
     private Map<T, Holder.c<T>> m;
 
+    /** A registry without intrusive holders (m stays null until something sets it). */
     public RegistryMaterials(ResourceKey<? extends IRegistry<T>> key, Lifecycle lifecycle) {
-        this(key, lifecycle, false);
-    }
-
-    public RegistryMaterials(ResourceKey<? extends IRegistry<T>> key, Lifecycle lifecycle, boolean intrusiveHolders) {
         this.key = key;
-        this.m = intrusiveHolders ? new IdentityHashMap<>() : null;
     }
 
     @Override public ResourceKey<? extends IRegistry<T>> c() { return key; }

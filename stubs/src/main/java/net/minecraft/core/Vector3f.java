@@ -9,10 +9,4 @@ public class Vector3f {
         this.y = y;
         this.z = z;
     }
-
-    public float b() { return x; }
-
-    public float c() { return y; }
-
-    public float d() { return z; }
 }

@@ -2,9 +2,6 @@
 package net.minecraft.sounds;
 
 public enum SoundCategory {
-    a("master"), b("music"), c("record"), d("weather"), e("block"), f("hostile"), g("neutral"), h("player"), i("ambient"), j("voice");
-
-    private final String name;
-
-    SoundCategory(String name) { this.name = name; }
+    /** MASTER, MUSIC, RECORDS, WEATHER, BLOCKS, HOSTILE, NEUTRAL, PLAYERS, AMBIENT, VOICE */
+    a, b, c, d, e, f, g, h, i, j
 }

@@ -133,7 +133,7 @@ public final class Console {
             case "tick" -> { for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) server.tick(); }
             case "spawn" -> Out.print("console", "spawned", describe(spawn(at(a, 2, world().getSpawnLocation()), a[1])));
             case "entities" -> world().getEntities().forEach(e -> Out.print("console", "entity", describe(e)));
-            case "discord" -> discord(a, line);
+            case "discord" -> StandIn.console(line.substring("discord".length()).trim());
             default -> {
                 if (line.startsWith("/")) {
                     server.dispatch(server.getConsoleSender(), line);
@@ -263,20 +263,10 @@ public final class Console {
             case "respawn" -> p.respawn();
             case "tp" -> p.teleport(at(a, 2, p.getLocation()));
             case "show" -> show(p);
-            case "discord" -> StandIn.slash(a[2], rest.substring(rest.indexOf(a[2]) + a[2].length()).trim());
             default -> {
                 if (a[1].startsWith("/")) server.dispatch(p, rest);
                 else throw new IllegalArgumentException("unknown verb " + a[1]);
             }
-        }
-    }
-
-    private void discord(String[] a, String line) {
-        switch (a[1]) {
-            case "link" -> StandIn.link(a[2], server.getPlayerExact(a[3]).getUniqueId());
-            case "channel" -> StandIn.channel(a[2], a[3]);
-            case "role" -> StandIn.role(a[2], a[3]);
-            default -> throw new IllegalArgumentException("unknown discord verb " + a[1]);
         }
     }
 

@@ -2,7 +2,6 @@
 package net.minecraft.network.syncher;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import net.minecraft.network.protocol.game.PacketPlayOutEntityMetadata;
