@@ -32,6 +32,7 @@ import org.bukkit.inventory.ItemStack;
 public class CraftPlayer extends CraftHumanEntity implements Player {
     private boolean op, flying;
     private Component displayName;
+    private String actionBar;
 
     public CraftPlayer(EntityPlayer entity) { super(entity); }
 
@@ -125,7 +126,12 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
 
     @Override public void sendMessage(String message) { Out.print(getName(), "chat", Out.strip(message)); }
     @Override public void sendMessage(Component message) { Out.print(getName(), "chat", Out.plain(message)); }
-    @Override public void sendActionBar(Component message) { Out.print(getName(), "actionbar", Out.plain(message)); }
+    /** The action bar is sent again every tick to keep it shown, so only a change is printed. */
+    @Override
+    public void sendActionBar(Component message) {
+        String text = Out.plain(message);
+        if (!text.equals(actionBar)) Out.print(getName(), "actionbar", actionBar = text);
+    }
 
     @Override public void playSound(Location location, Sound sound, float volume, float pitch) { Out.print(getName(), "sound", sound.name()); }
     @Override public void playSound(Location location, String sound, float volume, float pitch) { Out.print(getName(), "sound", sound); }
