@@ -6,6 +6,7 @@ import com.comphenix.protocol.ProtocolLib;
 import com.comphenix.protocol.ProtocolLibrary;
 import github.scarsz.discordsrv.DiscordSRV;
 import github.scarsz.discordsrv.StandIn;
+import io.papermc.paper.event.player.PlayerArmSwingEvent;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,6 +22,7 @@ import net.minecraft.network.protocol.game.PacketPlayInAdvancements;
 import net.minecraft.resources.MinecraftKey;
 import net.minecraft.world.EnumHand;
 import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.entity.EntityTypes;
 import net.skinsrestorer.SkinsRestorerPlugin;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -185,13 +187,13 @@ public final class Console {
                 p.setOnGround(false);
                 p.getHandle().e(p.getHandle().dq(), p.getHandle().ds() + 1, p.getHandle().dw());
             }
-            case "leftclick" -> call(new PlayerInteractEvent(p, Action.LEFT_CLICK_AIR, inv.getItemInMainHand(), null, null, EquipmentSlot.HAND));
+            case "leftclick" -> call(new PlayerInteractEvent(p, Action.LEFT_CLICK_AIR, held(inv), null, null, EquipmentSlot.HAND));
             case "rightclick" -> {
                 if (a.length >= 5) {
                     Block block = world().getBlockAt(Integer.parseInt(a[2]), Integer.parseInt(a[3]), Integer.parseInt(a[4]));
-                    call(new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, inv.getItemInMainHand(), block, BlockFace.UP, EquipmentSlot.HAND));
+                    call(new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, held(inv), block, BlockFace.UP, EquipmentSlot.HAND));
                 } else {
-                    call(new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, inv.getItemInMainHand(), null, null, EquipmentSlot.HAND));
+                    call(new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, held(inv), null, null, EquipmentSlot.HAND));
                 }
             }
             case "rightclick-entity" -> {
@@ -270,8 +272,17 @@ public final class Console {
         }
     }
 
+    /** The item of an interact event: none for an empty hand, as the server passes it. */
+    private static ItemStack held(PlayerInventory inv) {
+        ItemStack item = inv.getItemInMainHand();
+        return item.getType().isAir() ? null : item;
+    }
+
     private Entity spawn(Location at, String type) {
-        return world().spawn(at, EntityType.valueOf(type.toUpperCase()).getEntityClass(), e -> { });
+        net.minecraft.world.entity.Entity h = net.minecraft.world.entity.EntityTypes.of(EntityType.valueOf(type.toUpperCase())).a(world().getHandle());
+        h.b(at.getX(), at.getY(), at.getZ(), at.getYaw(), at.getPitch());
+        world().getHandle().b(h);
+        return h.getBukkitEntity();
     }
 
     private CraftEntity entity(String id) {
