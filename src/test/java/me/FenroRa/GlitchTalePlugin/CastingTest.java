@@ -1,0 +1,61 @@
+package me.FenroRa.GlitchTalePlugin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Arrays;
+
+import me.FenroRa.GlitchTalePlugin.Logic.Events.MagicMoveEvent.MagicTrigger;
+import me.FenroRa.GlitchTalePlugin.Logic.Magic.Holder;
+import me.FenroRa.GlitchTalePlugin.Logic.Magic.HolderManager;
+import me.FenroRa.GlitchTalePlugin.Logic.Magic.Powers.Human.Determination.Regeneration;
+import org.junit.jupiter.api.Test;
+
+/** Job 6: casting a bound power from its trigger (sneak, jump-sneak, clicks, drop, F, L): mana check, cost, effect. */
+class CastingTest extends ConsoleTest {
+    private static final String CAST = "chat: gt.power.detregen.feedback";
+
+    private static Holder holder(String name) {
+        return HolderManager.getManager().getHolder(player(name));
+    }
+
+    @Test
+    void castsBoundPowerAndPaysItsMana() {
+        run("join Cas", "Cas /regeneratesoul 25 25 25 25 0 0", "/setlove 7 Cas", "Cas /powerselection", "Cas click 16", "Cas click 12");
+        String cast = run("Cas swap", "Cas show", "Cas swap");
+        assertEquals(1, cast.split(CAST, -1).length - 1, cast);
+        assertTrue(cast.contains("effect: regeneration 7 40"), cast);
+        assertEquals(50, holder("Cas").getMagicBar().getMana());
+
+        assertTrue(run("tick 41", "Cas swap").contains(CAST));
+        assertEquals(0, holder("Cas").getMagicBar().getMana());
+        String broke = run("tick 41", "Cas swap");
+        assertTrue(broke.contains("[Cas] chat: gt.exception.notenoughmana(5.0)"), broke);
+        assertFalse(broke.contains(CAST), broke);
+    }
+
+    @Test
+    void eachInputFiresItsOwnTrigger() {
+        run("join Tri", "Tri /gtdebug nocost", "Tri give STONE 8");
+        String[][] cases = {
+                {"SHIFT", "Tri sneak", "Tri unsneak"},
+                {"JUMPSHIFT", "Tri jump", "Tri sneak", "Tri unsneak", "Tri tp 0.5 64 0.5"},
+                {"SHIFT_LEFTCLICKAIR", "Tri sneak", "Tri leftclick", "Tri unsneak", "tick"},
+                {"DROP", "Tri drop"},
+                {"SHIFT_PRESSF", "Tri sneak", "Tri swap", "Tri unsneak"},
+                {"RIGHTCLICKBLOCK", "Tri hold 1", "Tri rightclick 0 63 0", "Tri hold 0"},
+                {"SHIFT_RIGHTCLICKAIR", "Tri sneak", "Tri rightclick", "Tri unsneak"},
+                {"PRESSL", "Tri advancements"},
+        };
+        for (String[] c : cases) {
+            holder("Tri").setPower(MagicTrigger.valueOf(c[0]), Regeneration.class);
+            String out = run(Arrays.copyOfRange(c, 1, c.length));
+            assertTrue(out.contains(CAST), c[0] + ":\n" + out);
+        }
+        holder("Tri").setPower(MagicTrigger.LEFTCLICKAIR, Regeneration.class);
+        String dropped = run("Tri leftclick", "Tri drop", "tick");
+        assertFalse(dropped.contains(CAST), dropped);
+        assertTrue(run("tick 2", "Tri leftclick", "tick").contains(CAST));
+    }
+}
