@@ -7,5 +7,6 @@ import org.bukkit.loot.LootTable;
 public interface BrushableBlock extends BlockState {
     LootTable getLootTable();
     void setLootTable(LootTable table);
+    ItemStack getItem();
     void setItem(ItemStack item);
 }

@@ -1,6 +1,7 @@
 // Stand-in for the Paper 1.20.2 API type org.bukkit.inventory.meta.ItemMeta (written from the plugin's calls).
 package org.bukkit.inventory.meta;
 
+import com.google.common.collect.Multimap;
 import net.kyori.adventure.text.Component;
 import org.bukkit.attribute.Attribute;
 import org.bukkit.attribute.AttributeModifier;
@@ -28,11 +29,15 @@ public interface ItemMeta extends Cloneable {
 
     void addItemFlags(ItemFlag... flags);
 
+    boolean isUnbreakable();
+
     void setUnbreakable(boolean unbreakable);
 
     boolean addAttributeModifier(Attribute attribute, AttributeModifier modifier);
 
     boolean removeAttributeModifier(Attribute attribute);
+
+    Multimap<Attribute, AttributeModifier> getAttributeModifiers();
 
     PersistentDataContainer getPersistentDataContainer();
 

@@ -14,5 +14,6 @@ public class CraftBrushableBlock extends CraftBlockState implements BrushableBlo
 
     @Override public LootTable getLootTable() { return lootTable; }
     @Override public void setLootTable(LootTable table) { lootTable = table; }
+    @Override public ItemStack getItem() { return item; }
     @Override public void setItem(ItemStack item) { this.item = item; }
 }

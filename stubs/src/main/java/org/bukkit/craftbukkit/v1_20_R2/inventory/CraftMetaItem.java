@@ -109,6 +109,11 @@ public class CraftMetaItem implements Damageable {
     }
 
     @Override
+    public boolean isUnbreakable() {
+        return unbreakable;
+    }
+
+    @Override
     public void setUnbreakable(boolean unbreakable) {
         this.unbreakable = unbreakable;
     }
@@ -126,6 +131,7 @@ public class CraftMetaItem implements Damageable {
         return !modifiers.removeAll(attribute).isEmpty();
     }
 
+    @Override
     public Multimap<Attribute, AttributeModifier> getAttributeModifiers() {
         return LinkedHashMultimap.create(modifiers);
     }
