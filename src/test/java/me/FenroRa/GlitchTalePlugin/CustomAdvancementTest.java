@@ -29,4 +29,13 @@ class CustomAdvancementTest extends ConsoleTest {
         String out = run("Kit kill " + kumu);
         assertTrue(out.contains("chat.type.advancement.challenge(Kit, [gt.advancement.weak_spot.name])"), out);
     }
+
+    @Test
+    void wearingFullRudaliteArmourGrantsTheDarkFigure() {
+        run("join Dar");
+        for (String piece : new String[]{"helmet", "chestplate", "leggings"}) run("Dar craft glitchtaleplugin:rudalite_" + piece, "Dar rightclick");
+        assertFalse(run("Dar show").contains("the_dark_figure"));
+        String out = run("Dar craft glitchtaleplugin:rudalite_boots", "Dar rightclick", "Dar show");
+        assertTrue(out.contains("advancement: glitchtale:the_dark_figure"), out);
+    }
 }

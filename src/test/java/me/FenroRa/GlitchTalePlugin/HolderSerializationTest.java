@@ -34,8 +34,10 @@ class HolderSerializationTest extends ConsoleTest {
         restart();
         String saved = read("players.yml");
         for (String value : new String[]{"inverted: true", "hate: 40", "powers.SHIFT", "chatbadge: KURAGO", "reservesbossbar: true",
-                "monstertype: ROYAL_GOAT", "determination: 0.5", "reserves: 40", "trait1: KINDNESS", "trait2: JUSTICE", "hidden: true", "kumustate: FUSED"})
+                "monstertype: ROYAL_GOAT", "determination: 0.5", "reserves: 40", "hidden: true", "kumustate: FUSED"})
             assertTrue(saved.contains(value), value + " in " + saved);
+        // A 50/50 soul's two traits may come in either order.
+        assertTrue(saved.matches("(?s).*trait[12]: KINDNESS.*") && saved.matches("(?s).*trait[12]: JUSTICE.*"), saved);
         restart();
         assertEquals(saved, read("players.yml"));
         run("join Alice");

@@ -187,13 +187,18 @@ public final class Console {
                 p.setOnGround(false);
                 p.getHandle().e(p.getHandle().dq(), p.getHandle().ds() + 1, p.getHandle().dw());
             }
-            case "leftclick" -> call(new PlayerInteractEvent(p, Action.LEFT_CLICK_AIR, held(inv), null, null, EquipmentSlot.HAND));
+            case "leftclick" -> {
+                call(new PlayerInteractEvent(p, Action.LEFT_CLICK_AIR, held(inv), null, null, EquipmentSlot.HAND));
+                call(new PlayerArmSwingEvent(p, EquipmentSlot.HAND));
+            }
             case "rightclick" -> {
                 if (a.length >= 5) {
                     Block block = world().getBlockAt(Integer.parseInt(a[2]), Integer.parseInt(a[3]), Integer.parseInt(a[4]));
                     call(new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, held(inv), block, BlockFace.UP, EquipmentSlot.HAND));
                 } else {
-                    call(new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, held(inv), null, null, EquipmentSlot.HAND));
+                    PlayerInteractEvent event = new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, held(inv), null, null, EquipmentSlot.HAND);
+                    call(event);
+                    if (!event.isCancelled()) wear(inv);
                 }
             }
             case "rightclick-entity" -> {
@@ -276,6 +281,15 @@ public final class Console {
     private static ItemStack held(PlayerInventory inv) {
         ItemStack item = inv.getItemInMainHand();
         return item.getType().isAir() ? null : item;
+    }
+
+    /** As in the game, a right click with armour in hand puts it on when that slot is empty. */
+    private static void wear(PlayerInventory inv) {
+        String name = inv.getItemInMainHand().getType().name();
+        int slot = name.endsWith("_BOOTS") ? 36 : name.endsWith("_LEGGINGS") ? 37 : name.endsWith("_CHESTPLATE") ? 38 : name.endsWith("_HELMET") ? 39 : -1;
+        if (slot < 0 || inv.getItem(slot) != null) return;
+        inv.setItem(slot, inv.getItemInMainHand());
+        inv.setItemInMainHand(null);
     }
 
     private Entity spawn(Location at, String type) {

@@ -7,6 +7,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import net.minecraft.core.BlockPosition;
+import net.minecraft.network.protocol.game.PacketPlayOutEntity;
+import net.minecraft.network.protocol.game.PacketPlayOutEntityTeleport;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.World;
 import org.bukkit.Material;
@@ -21,16 +23,34 @@ public class WorldServer extends World {
     private CraftWorld world;
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
     private final Map<BlockPosition, Material> blocks = new HashMap<>();
+    private final Map<Integer, double[]> sent = new HashMap<>();
 
     public WorldServer(CraftServer server, String name) {
         this.server = server;
         this.name = name;
     }
 
-    /** Internal: every entity's tick (l()), then the removed ones leave. */
+    /** Internal: every entity's tick (l()), then the removed ones leave and the moves are sent. */
     public void tick() {
         for (Entity e : new ArrayList<>(entities.values())) if (!e.dG()) e.l();
         entities.values().removeIf(Entity::dG);
+        track();
+    }
+
+    /** The entity tracker's part: players within 64 blocks see another entity's move as a relative move, or a teleport from 8 blocks on. */
+    private void track() {
+        sent.keySet().retainAll(entities.keySet());
+        for (Entity e : entities()) {
+            double[] last = sent.put(e.ah(), new double[]{e.dq(), e.ds(), e.dw()});
+            if (last == null || last[0] == e.dq() && last[1] == e.ds() && last[2] == e.dw()) continue;
+            double dx = e.dq() - last[0], dy = e.ds() - last[1], dz = e.dw() - last[2];
+            boolean far = Math.abs(dx) >= 8 || Math.abs(dy) >= 8 || Math.abs(dz) >= 8;
+            for (EntityPlayer p : players()) {
+                if (p == e || p.c == null || p.getBukkitEntity().getLocation().distanceSquared(e.getBukkitEntity().getLocation()) > 64 * 64) continue;
+                p.c.b(far ? new PacketPlayOutEntityTeleport(e) : new PacketPlayOutEntity.PacketPlayOutRelEntityMove(e.ah(),
+                        (short) Math.round(dx * 4096), (short) Math.round(dy * 4096), (short) Math.round(dz * 4096), e.onGround));
+            }
+        }
     }
 
     @Override

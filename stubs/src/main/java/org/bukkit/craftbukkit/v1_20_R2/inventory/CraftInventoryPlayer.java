@@ -1,9 +1,12 @@
 // Stand-in for the CraftBukkit v1_20_R2 type org.bukkit.craftbukkit.v1_20_R2.inventory.CraftInventoryPlayer (written from the plugin's calls).
 package org.bukkit.craftbukkit.v1_20_R2.inventory;
 
+import com.destroystokyo.paper.event.player.PlayerArmorChangeEvent;
 import net.kyori.adventure.text.Component;
+import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
+import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.EntityEquipment;
 import org.bukkit.inventory.EquipmentSlot;
@@ -32,6 +35,16 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
             case CHEST -> 38;
             case HEAD -> 39;
         };
+    }
+
+    /** A player's armour slot that changes fires PlayerArmorChangeEvent, as Paper does. */
+    @Override
+    public void setItem(int index, ItemStack item) {
+        ItemStack old = getItem(index);
+        super.setItem(index, item);
+        ItemStack now = getItem(index);
+        if (index < 36 || index > 39 || !(getHolder() instanceof Player player) || (old == null ? now == null : old.equals(now))) return;
+        Bukkit.getPluginManager().callEvent(new PlayerArmorChangeEvent(player, PlayerArmorChangeEvent.SlotType.values()[39 - index], orAir(old), orAir(now)));
     }
 
     /** Equipment getters answer air rather than null, as in Bukkit. */
