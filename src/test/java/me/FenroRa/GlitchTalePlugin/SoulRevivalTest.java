@@ -13,7 +13,7 @@ class SoulRevivalTest extends PowerSteps {
 
     @Test
     void revivedMinionFollowsAndFights() {
-        run("join Ann", "Ann /sethate 20");
+        run("join Ann", "Ann /regeneratesoul 100 0 0 0 0 0", "Ann /sethate 20");
         absorb("Ann", "pig");
         absorb("Ann", "pig");
         bindToF("Ann", "haterevive");
@@ -33,7 +33,7 @@ class SoulRevivalTest extends PowerSteps {
 
     @Test
     void failsWithoutSoulsOrHateAndKeepsUnrevivableSouls() {
-        run("join Bea", "Bea /sethate 20");
+        run("join Bea", "Bea /regeneratesoul 100 0 0 0 0 0", "Bea /sethate 20");
         bindToF("Bea", "haterevive");
         assertTrue(run("Bea swap").contains("[Bea] chat: gt.power.haterevival.fail"));
 
