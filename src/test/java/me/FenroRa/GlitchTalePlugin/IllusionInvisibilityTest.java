@@ -52,13 +52,15 @@ class IllusionInvisibilityTest extends PowerSteps {
         run("join Ivo", "join Pat", "Ivo tp 40.5 64 0.5", "Pat tp 42.5 64 0.5", "Ivo /regeneratesoul 0 0 0 0 100 0", "/setlove 15 Ivo");
         player("Ivo").getEquipment().setHelmet(new ItemStack(Material.IRON_HELMET));
         holder("Ivo").setPower(MagicTrigger.PRESSF, Invisibility.class);
+        int ivo = holder("Ivo").getNMSPlayer().ah();
         String on = run("Ivo swap", "Ivo show", "Ivo tp 41.5 64 0.5");
         assertTrue(on.contains("[Ivo] chat: gt.power.invis.stop") && on.contains("[Ivo] effect: invisibility"), on);
-        assertTrue(on.contains("[Pat] packet: EquipmentChange Ivo HEAD AIR"), on);
+        // The power's packet listener rewrites every equipment packet about Ivo: all armour empty, hands kept.
+        assertTrue(on.contains("[Pat] packet: EquipmentChange " + ivo + " HEAD AIR CHEST AIR LEGS AIR FEET AIR HAND AIR OFF_HAND AIR"), on);
         assertFalse(on.contains("PacketPlayOutScoreboardTeam"), on);
 
         String off = run("Ivo swap", "Ivo show");
-        assertTrue(off.contains("[Ivo] chat: gt.power.invis.start") && off.contains("[Pat] packet: EquipmentChange Ivo HEAD IRON_HELMET"), off);
+        assertTrue(off.contains("[Ivo] chat: gt.power.invis.start") && off.contains("[Pat] packet: EquipmentChange " + ivo + " HEAD IRON_HELMET"), off);
         assertFalse(off.contains("effect: invisibility"), off);
 
         run("Ivo swap");

@@ -4,6 +4,7 @@ package net.minecraft.server.network;
 import com.comphenix.protocol.ProtocolLibrary;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.PacketPlayOutEntity;
+import net.minecraft.network.protocol.game.PacketPlayOutEntityEquipment;
 import net.minecraft.server.level.EntityPlayer;
 import org.bukkit.craftbukkit.v1_20_R2.util.Out;
 import org.bukkit.entity.Player;
@@ -19,6 +20,7 @@ public class PlayerConnection {
     public void b(Packet<?> packet) {
         Player bukkit = (Player) player.getBukkitEntity();
         // Relative moves come every tick, so they pass the listeners without being printed.
-        if (ProtocolLibrary.dispatchSend(bukkit, packet) && !(packet instanceof PacketPlayOutEntity)) Out.print(bukkit.getName(), "packet", packet.getClass().getSimpleName());
+        if (ProtocolLibrary.dispatchSend(bukkit, packet) && !(packet instanceof PacketPlayOutEntity))
+            Out.print(bukkit.getName(), "packet", packet instanceof PacketPlayOutEntityEquipment ? packet.toString() : packet.getClass().getSimpleName());
     }
 }

@@ -20,4 +20,12 @@ public class PacketPlayOutEntityEquipment implements Packet<PacketListenerPlayOu
     public int a() { return b; }
 
     public List<Pair<EnumItemSlot, ItemStack>> d() { return c; }
+
+    /** As the console prints it: the entity id, then each slot with its item type. */
+    @Override
+    public String toString() {
+        StringBuilder text = new StringBuilder("EquipmentChange " + b);
+        for (Pair<EnumItemSlot, ItemStack> slot : c) text.append(' ').append(slot.getFirst().bukkit).append(' ').append(slot.getSecond().asBukkitCopy().getType());
+        return text.toString();
+    }
 }

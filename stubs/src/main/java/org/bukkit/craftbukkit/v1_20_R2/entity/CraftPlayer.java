@@ -5,11 +5,16 @@ import com.destroystokyo.paper.profile.PlayerProfile;
 import com.destroystokyo.paper.profile.ProfileProperty;
 import com.mojang.authlib.GameProfile;
 import com.mojang.authlib.properties.Property;
+import com.mojang.datafixers.util.Pair;
+import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 import net.kyori.adventure.text.Component;
+import net.minecraft.network.protocol.game.PacketPlayOutEntityEquipment;
 import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.EntityPlayer;
 import net.minecraft.server.level.WorldServer;
+import net.minecraft.world.entity.EnumItemSlot;
 import net.minecraft.world.level.EnumGamemode;
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
@@ -20,6 +25,7 @@ import org.bukkit.SoundCategory;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.craftbukkit.v1_20_R2.CraftServer;
 import org.bukkit.craftbukkit.v1_20_R2.CraftWorld;
+import org.bukkit.craftbukkit.v1_20_R2.inventory.CraftItemStack;
 import org.bukkit.craftbukkit.v1_20_R2.util.Out;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -147,7 +153,8 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
 
     @Override
     public void sendEquipmentChange(LivingEntity entity, EquipmentSlot slot, ItemStack item) {
-        Out.print(getName(), "packet", "EquipmentChange " + entity.getName() + " " + slot + " " + (item == null ? "AIR" : describe(item)));
+        EnumItemSlot nms = Arrays.stream(EnumItemSlot.values()).filter(e -> e.bukkit == slot).findFirst().orElseThrow();
+        getHandle().c.b(new PacketPlayOutEntityEquipment(((CraftEntity) entity).getHandle().ah(), List.of(new Pair<>(nms, CraftItemStack.asNMSCopy(item)))));
     }
 
     @Override
