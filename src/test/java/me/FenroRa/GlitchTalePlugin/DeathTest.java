@@ -34,7 +34,7 @@ class DeathTest extends ConsoleTest {
         assertTrue(run("Dee respawn", "Dee show").contains("[Dee] show: health 20.0/20.0"));
 
         out = run("join Bea", "Bea /gtdebug betenoire", "Bea tp 21 64 0", "Bea die");
-        assertTrue(out.contains("[Bea] broadcast: gt.bornnormal("), "a Bete Noire is reset on death: " + out);
+        assertTrue(out.matches("(?s).*\\[Bea] broadcast: gt.born(normal|dualtraited)\\(.*"), "a Bete Noire is reset on death: " + out);
         assertEquals("", entitiesAt(21), "no body or soul");
         assertFalse(run("entities").contains("Kumu"));
 

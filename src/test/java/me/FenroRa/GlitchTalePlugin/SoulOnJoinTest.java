@@ -38,7 +38,7 @@ class SoulOnJoinTest extends ConsoleTest {
     void deadlyInversionThatFiresOfflineKillsOnRejoin() {
         String inverted = run("join Cid", "Cid /regeneratesoul 100 0 0 0 0 0", "Cid /setinverted");
         assertTrue(inverted.contains("gt.soulinversion.fail"), inverted);
-        run("Cid quit", "tick 6000");
+        run("quit Cid", "tick 6000");
         String died = run("join Cid", "tick", "Cid show");
         assertTrue(died.contains("broadcast: death.attack") && died.contains("health 0.0/"), died);
     }

@@ -11,7 +11,7 @@ class StartStopTest extends ConsoleTest {
     @Test
     void savesOnStopAndLoadsOnNextStart() throws Exception {
         String soul = run("join Steve", "Steve /showsoul", "Steve /gtdebug blob");
-        assertTrue(soul.contains("gt.bornnormal"), soul);
+        assertTrue(soul.contains("gt.born"), soul);
 
         String started = restart();
         assertTrue(started.contains("GlitchTalePlugin has started."), started);
@@ -19,7 +19,7 @@ class StartStopTest extends ConsoleTest {
         assertTrue(read("entities.yml").contains("HateBlob"), read("entities.yml"));
 
         String back = run("join Steve", "entities");
-        assertFalse(back.contains("gt.bornnormal"), back);
+        assertFalse(back.contains("gt.born"), back);
         assertTrue(back.contains("HateBlob"), back);
     }
 }

@@ -132,6 +132,7 @@ public final class Console {
         switch (a[0]) {
             case "stop" -> { return false; }
             case "join" -> join(a[1], a.length > 2 && a[2].equals("op"));
+            case "quit" -> player(online(a[1]), new String[]{a[1], "quit"}, "quit");
             case "tick" -> { for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) server.tick(); }
             case "spawn" -> Out.print("console", "spawned", describe(spawn(at(a, 2, world().getSpawnLocation()), a[1])));
             case "entities" -> world().getEntities().forEach(e -> Out.print("console", "entity", describe(e)));
@@ -140,13 +141,17 @@ public final class Console {
                 if (line.startsWith("/")) {
                     server.dispatch(server.getConsoleSender(), line);
                 } else {
-                    CraftPlayer p = (CraftPlayer) server.getPlayerExact(a[0]);
-                    if (p == null) throw new IllegalArgumentException("no player " + a[0]);
-                    player(p, a, line.substring(a[0].length()).trim());
+                    player(online(a[0]), a, line.substring(a[0].length()).trim());
                 }
             }
         }
         return true;
+    }
+
+    private CraftPlayer online(String name) {
+        CraftPlayer p = (CraftPlayer) server.getPlayerExact(name);
+        if (p == null) throw new IllegalArgumentException("no player " + name);
+        return p;
     }
 
     private CraftWorld world() {
