@@ -7,18 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.Arrays;
 
 import me.FenroRa.GlitchTalePlugin.Logic.Events.MagicMoveEvent.MagicTrigger;
-import me.FenroRa.GlitchTalePlugin.Logic.Magic.Holder;
-import me.FenroRa.GlitchTalePlugin.Logic.Magic.HolderManager;
 import me.FenroRa.GlitchTalePlugin.Logic.Magic.Powers.Human.Determination.Regeneration;
 import org.junit.jupiter.api.Test;
 
 /** Job 6: casting a bound power from its trigger (sneak, jump-sneak, clicks, drop, F, L): mana check, cost, effect. */
 class CastingTest extends ConsoleTest {
     private static final String CAST = "chat: gt.power.detregen.feedback";
-
-    private static Holder holder(String name) {
-        return HolderManager.getManager().getHolder(player(name));
-    }
 
     @Test
     void castsBoundPowerAndPaysItsMana() {

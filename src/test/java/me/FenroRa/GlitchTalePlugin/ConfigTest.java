@@ -21,7 +21,7 @@ class ConfigTest extends ConsoleTest {
     void settingsTakeEffect() throws Exception {
         assertTrue(read("config.yml").contains("version: 5"));
         startWith("version: 5\nreset-mode: disabled\nreset-soul-on-death: true\n");
-        String out = run("join Cal", "Cal /nextlife", "Cal die");
+        String out = run("join Cal", "Cal /regeneratesoul 100 0 0 0 0 0", "Cal /nextlife", "Cal die");
         assertTrue(out.contains("chat: gt.nextlife.disabled"), out);
         assertTrue(out.substring(out.indexOf("gt.nextlife.disabled")).contains("broadcast: gt.born"), out);
     }

@@ -10,6 +10,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import me.FenroRa.GlitchTalePlugin.Logic.Magic.Holder;
+import me.FenroRa.GlitchTalePlugin.Logic.Magic.HolderManager;
+
 import org.bukkit.Bukkit;
 import org.bukkit.craftbukkit.Console;
 import org.bukkit.craftbukkit.v1_20_R2.util.Out;
@@ -68,6 +71,10 @@ public abstract class ConsoleTest {
 
     protected static Player player(String name) {
         return Bukkit.getPlayer(name);
+    }
+
+    protected static Holder holder(String name) {
+        return HolderManager.getManager().getHolder(player(name));
     }
 
     protected static String read(String file) throws IOException {

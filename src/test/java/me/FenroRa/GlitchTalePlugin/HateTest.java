@@ -4,16 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import me.FenroRa.GlitchTalePlugin.Logic.Magic.Holder;
-import me.FenroRa.GlitchTalePlugin.Logic.Magic.HolderManager;
 import org.junit.jupiter.api.Test;
 
 /** Job 9: hate from damage, its decay, insanity, and the inversion at high hate. */
 class HateTest extends ConsoleTest {
-
-    private static Holder holder(String name) {
-        return HolderManager.getManager().getHolder(player(name));
-    }
 
     private static int hate(String name) {
         return holder(name).getSoul().getHateLevel();

@@ -8,8 +8,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import me.FenroRa.GlitchTalePlugin.Logic.Events.MagicMoveEvent.MagicTrigger;
-import me.FenroRa.GlitchTalePlugin.Logic.Magic.Holder;
-import me.FenroRa.GlitchTalePlugin.Logic.Magic.HolderManager;
 import me.FenroRa.GlitchTalePlugin.Logic.Magic.Powers.AbstractPower;
 import me.FenroRa.GlitchTalePlugin.Logic.Magic.Powers.Human.Hate.HateRegeneration;
 import me.FenroRa.GlitchTalePlugin.Logic.Magic.Powers.Human.Kindness.SelfHealing;
@@ -20,10 +18,6 @@ import org.junit.jupiter.api.Test;
 /** Job 7: mana bar and reserves (action bar, boss bar, regeneration); the mana cost rules. */
 class ManaTest extends ConsoleTest {
     private static final String FULL = "\uEFF2".repeat(10), HALF = "\uEFF0".repeat(5) + "\uEFF2".repeat(5);
-
-    private static Holder holder(String name) {
-        return HolderManager.getManager().getHolder(player(name));
-    }
 
     private static int last(String out, String regex) {
         Matcher m = Pattern.compile(regex).matcher(out);

@@ -35,7 +35,9 @@ class NextLifeTest extends PowerSteps {
     @Test
     void confirmedNextLifeGivesTheChosenSoul() {
         config("FULL", 15, 1, true, true);
-        run("join Nia", "Nia /regeneratesoul 0 0 100 0 0 0", "/setlove 15 Nia");
+        run("join Nia");
+        holder("Nia").getUsedTraits().clear();
+        run("Nia /regeneratesoul 0 0 100 0 0 0", "/setlove 15 Nia");
         absorb("Nia", "pig");
         heart("Nia", Trait.DETERMINATION);
         assertTrue(run("Nia /nextlife").contains("[Nia] chat: gt.nextlife.meetrequirements"));

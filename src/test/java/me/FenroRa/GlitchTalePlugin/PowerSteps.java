@@ -5,16 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import me.FenroRa.GlitchTalePlugin.Logic.Magic.Holder;
-import me.FenroRa.GlitchTalePlugin.Logic.Magic.HolderManager;
 import org.bukkit.craftbukkit.v1_20_R2.CraftWorld;
 
 /** Steps shared by the soul, menu and power tests: find a menu slot or an entity id in what the console printed. */
 abstract class PowerSteps extends ConsoleTest {
-
-    static Holder holder(String name) {
-        return HolderManager.getManager().getHolder(player(name));
-    }
 
     /** The slot of the open menu whose item is named name. */
     static int slotOf(String out, String name) {

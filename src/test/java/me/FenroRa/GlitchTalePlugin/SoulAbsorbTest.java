@@ -6,16 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 
-import me.FenroRa.GlitchTalePlugin.Logic.Magic.Holder;
-import me.FenroRa.GlitchTalePlugin.Logic.Magic.HolderManager;
 import org.junit.jupiter.api.Test;
 
 /** Job 12: absorbing fallen souls by right-click, and the Wither soul. */
 class SoulAbsorbTest extends ConsoleTest {
-
-    private static Holder holder(String name) {
-        return HolderManager.getManager().getHolder(player(name));
-    }
 
     /** The id of the soul hitbox (an Interaction above the ground) standing at x, or -1. */
     private static int soulAt(int x) {

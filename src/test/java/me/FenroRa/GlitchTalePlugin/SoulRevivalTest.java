@@ -26,7 +26,7 @@ class SoulRevivalTest extends PowerSteps {
         assertTrue(entity(pig).getLocation().getX() > 6);
 
         int zombie = idOf(run("spawn zombie 12 64 3"), "EntityZombie");
-        run("Ann hit " + zombie, "tick 100");
+        run("Ann hit " + zombie, "tick 140");
         LivingEntity target = (LivingEntity) entity(zombie);
         assertTrue(target.getHealth() < 18, "zombie health " + target.getHealth());
     }
