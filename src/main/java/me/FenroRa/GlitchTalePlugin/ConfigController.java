@@ -213,6 +213,7 @@ public class ConfigController {
         plugin.reloadConfig();
         if (version == 0) {
             resetFile();
+            plugin.reloadConfig();
             return;
         }
 

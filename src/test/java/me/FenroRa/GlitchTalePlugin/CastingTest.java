@@ -11,7 +11,7 @@ import me.FenroRa.GlitchTalePlugin.Logic.Magic.Powers.Human.Determination.Regene
 import org.junit.jupiter.api.Test;
 
 /** Job 6: casting a bound power from its trigger (sneak, jump-sneak, clicks, drop, F, L): mana check, cost, effect. */
-class CastingTest extends ConsoleTest {
+class CastingTest extends PowerSteps {
     private static final String CAST = "chat: gt.power.detregen.feedback";
 
     @Test
@@ -51,5 +51,15 @@ class CastingTest extends ConsoleTest {
         String dropped = run("Tri leftclick", "Tri drop", "tick");
         assertFalse(dropped.contains(CAST), dropped);
         assertTrue(run("tick 2", "Tri leftclick", "tick").contains(CAST));
+    }
+
+    @Test
+    void thrownStringKnifeComesBackWhenTheGrabEnds() {
+        run("join Kit", "Kit tp 30.5 64 0.5", "Kit /regeneratesoul 0 0 0 50 0 50", "/setlove 7 Kit", "Kit /gtdebug nocost");
+        bindToF("Kit", "knifeonstring");
+        String grab = run("spawn ZOMBIE 30.5 64 6.5", "Kit swap", "Kit drop", "tick 10");
+        assertTrue(grab.contains("sound: soulgrab"), grab);
+        assertFalse(run("Kit show").contains("knifestring"));
+        assertTrue(run("Kit leftclick", "Kit show").contains("item: 0*: IRON_SWORD x1 \"gt.power.knifestring.name\""));
     }
 }

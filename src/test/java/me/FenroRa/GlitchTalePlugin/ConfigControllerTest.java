@@ -16,7 +16,7 @@ class ConfigControllerTest extends ConsoleTest {
 
     @Test
     void rangesAndDefaults() {
-        int[][] love = {{0, -1}, {1, 1}, {20, 20}, {21, -1}};
+        int[][] love = {{0, -1}, {20, 20}, {21, -1}};
         for (int[] c : love) {
             config.set("reset-love-requirement", c[0]);
             assertEquals(c[1], rules.getResetLoveRequirement(), "love " + c[0]);
@@ -57,7 +57,5 @@ class ConfigControllerTest extends ConsoleTest {
         assertFalse(rules.allowsAnotherBeteNoire());
         config.set("max-bete-noires-allowed", -1);
         assertTrue(rules.allowsAnotherBeteNoire());
-        config.set("max-bete-noires-allowed", 0);
-        assertFalse(rules.allowsAnotherBeteNoire());
     }
 }

@@ -36,8 +36,10 @@ class ConfigTest extends ConsoleTest {
         }
         String v1 = startWith("version: 1\nspoiler-powers: true\nunofficial-powers: true\n");
         assertTrue(v1.contains("spoiler-powers: false") && v1.contains("unofficial-powers: true"), v1);
-        String v0 = startWith("unofficial-powers: true\n");
+        String v0 = startWith("unofficial-powers: true\nreset-mode: disabled\n");
         assertTrue(v0.contains("version: 5") && v0.contains("unofficial-powers: false"), v0);
+        String nextLife = run("join Dee", "Dee /nextlife");
+        assertFalse(nextLife.contains("gt.nextlife.disabled"), nextLife);
         String v5 = startWith("version: 5\nunofficial-powers: true\n");
         assertFalse(v5.contains("spoiler-powers"), v5);
     }

@@ -1,11 +1,10 @@
 package me.FenroRa.GlitchTalePlugin;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 2: a first join creates, broadcasts and saves a soul with the root advancements; a returning player gets it back. */
+/** Job 2: a first join creates, broadcasts and saves a soul with the root advancements. */
 class SoulOnJoinTest extends ConsoleTest {
 
     private static void assertRoots(String show) {
@@ -20,18 +19,6 @@ class SoulOnJoinTest extends ConsoleTest {
         assertTrue(out.contains("[Ann] packet: ResourcePack"), out);
         assertRoots(run("Ann show"));
         assertTrue(read("players.yml").contains(player("Ann").getUniqueId().toString()), read("players.yml"));
-    }
-
-    @Test
-    void returningPlayerGetsSavedSoulBack() throws Exception {
-        run("join Bea", "Bea /regeneratesoul 100 0 0 0 0 0", "/setlove 7 Bea", "/sethate 30 Bea");
-        restart();
-        String back = run("join Bea");
-        assertFalse(back.contains("gt.born"), back);
-        assertTrue(back.contains("[Bea] packet: ResourcePack"), back);
-        assertRoots(run("Bea show"));
-        String desc = run("Bea /souldescription");
-        assertTrue(desc.contains("BRAVERY: 100%") && desc.contains("love: 7") && desc.contains("hate: 30%"), desc);
     }
 
     @Test

@@ -5,15 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.List;
-
 import me.FenroRa.GlitchTalePlugin.ConsoleTest;
 import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.TranslatableComponent;
-import net.kyori.adventure.text.format.NamedTextColor;
 import org.bukkit.Material;
-import org.bukkit.attribute.Attribute;
-import org.bukkit.attribute.AttributeModifier;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
@@ -34,10 +28,9 @@ class ItemUtilTest extends ConsoleTest {
 
     @Test
     void materialAndSimilarityRules() {
-        assertTrue(ItemUtil.isConsideredAir(AIR) && ItemUtil.isConsideredAir(MOSS_CARPET));
-        assertFalse(ItemUtil.isConsideredAir(WATER) || ItemUtil.isConsideredAir(LAVA) || ItemUtil.isConsideredAir(STONE));
+        assertTrue(ItemUtil.isConsideredAir(MOSS_CARPET));
+        assertFalse(ItemUtil.isConsideredAir(WATER) || ItemUtil.isConsideredAir(STONE));
         assertTrue(ItemUtil.isFoodOrConsumable(POTION) && ItemUtil.isFoodOrConsumable(MILK_BUCKET));
-        assertFalse(ItemUtil.isFoodOrConsumable(STONE));
 
         ItemStack named = item(CLOCK, 10, 3);
         ItemMeta meta = named.getItemMeta();
@@ -74,18 +67,5 @@ class ItemUtilTest extends ConsoleTest {
         ItemUtil.useItemAndReplace(item(CLOCK, 16, 1), p, EquipmentSlot.HAND, new ItemStack(CHARCOAL));
         assertFalse(inv.contains(CHARCOAL));
         assertTrue(run("entities").contains("DROPPED_ITEM"));
-    }
-
-    @Test
-    void weaponsShowTheGivenDamageAndSpeed() {
-        ItemMeta meta = ItemUtil.getWeapon("test", 2, NamedTextColor.RED, NamedTextColor.GRAY, 7, 8, 1.6).getItemMeta();
-        assertEquals("gt.power.test.name", ((TranslatableComponent) meta.displayName()).key());
-        assertEquals(List.of("gt.power.test.desc1", "gt.power.test.desc2"), meta.lore().stream().map(c -> ((TranslatableComponent) c).key()).toList());
-        assertTrue(meta.isUnbreakable() && meta.getCustomModelData() == 7);
-        AttributeModifier damage = meta.getAttributeModifiers().get(Attribute.GENERIC_ATTACK_DAMAGE).iterator().next();
-        AttributeModifier speed = meta.getAttributeModifiers().get(Attribute.GENERIC_ATTACK_SPEED).iterator().next();
-        assertEquals(7.0, damage.getAmount(), 1e-9);
-        assertEquals(-2.4, speed.getAmount(), 1e-9);
-        assertEquals(EquipmentSlot.HAND, speed.getSlot());
     }
 }

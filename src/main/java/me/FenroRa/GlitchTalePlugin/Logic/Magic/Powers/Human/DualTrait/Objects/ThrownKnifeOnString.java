@@ -40,6 +40,12 @@ public class ThrownKnifeOnString extends Slash {
     }
 
     @Override
+    protected boolean removeOnHitEntity() {
+        // The grab that the hit starts holds the knife: remove() runs when the grab ends.
+        return false;
+    }
+
+    @Override
     protected void spawnParticle(Location location) {
 
     }
