@@ -1,19 +1,16 @@
 package me.FenroRa.GlitchTalePlugin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.bukkit.Material;
-import org.bukkit.NamespacedKey;
-import org.bukkit.block.Block;
-import org.bukkit.block.BrushableBlock;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.persistence.PersistentDataType;
 import org.junit.jupiter.api.Test;
 
-/** Job 23: custom mob loot (Wither soul, soul spear) and runes from brushed suspicious blocks. */
+/** Job 23: custom mob loot (Wither soul, soul spear), plugin items in generated chest loot, runes from brushed suspicious blocks. */
 class CustomLootTest extends ConsoleTest {
 
     private static long interactions() {
@@ -45,29 +42,20 @@ class CustomLootTest extends ConsoleTest {
     }
 
     @Test
-    void brushingRollsRunesOnlyFromTheirLootTables() {
-        run("join Bea", "Bea give brush");
-        Block trail = brushable(5, "archaeology/trail_ruins_common");
-        Block well = brushable(7, "archaeology/desert_well");
-        Block pyramid = brushable(9, "archaeology/desert_pyramid");
-        for (int i = 0; i < 400; i++) run("Bea rightclick 5 63 5", "Bea rightclick 7 63 5", "Bea rightclick 9 63 5");
-        assertTrue(rune(trail).matches("forbidden_rune|forgotten_rune"), rune(trail));
-        assertTrue(rune(well).matches("(tool|ranged|melee|armor)_transmission_rune"), rune(well));
-        assertNotNull(((BrushableBlock) pyramid.getState()).getLootTable());
-        assertNull(((BrushableBlock) pyramid.getState()).getItem());
-    }
+    void chestLootAndBrushingAddThePluginsItemsOnlyForTheirLootTables() {
+        // The plugin rolls 5 to 10 in 100 per chest or brush; 600 tries all miss about once in 10^13.
+        List<String> chests = new ArrayList<>();
+        for (int i = 0; i < 600; i++) chests.addAll(run("loot 20 64 0 chests/ancient_city", "loot 22 64 0 chests/stronghold_library", "loot 24 64 0 chests/simple_dungeon").lines().toList());
+        assertTrue(chests.stream().anyMatch(l -> l.contains("chests/ancient_city: ") && l.contains("\"gt.device.hatevial.name\"")));
+        assertTrue(chests.stream().anyMatch(l -> l.contains("chests/stronghold_library: ") && l.contains("_transmission_rune.name\"")));
+        assertTrue(chests.stream().filter(l -> l.contains("chests/simple_dungeon: ")).noneMatch(l -> l.contains("gt.device")));
 
-    private static String rune(Block block) {
-        return ((BrushableBlock) block.getState()).getItem().getItemMeta().getPersistentDataContainer()
-                .get(new NamespacedKey("glitchtaleplugin", "device_type"), PersistentDataType.STRING);
-    }
-
-    private static Block brushable(int x, String lootTable) {
-        Block block = player("Bea").getWorld().getBlockAt(x, 63, 5);
-        block.setType(Material.SUSPICIOUS_SAND);
-        BrushableBlock state = (BrushableBlock) block.getState();
-        state.setLootTable(() -> NamespacedKey.minecraft(lootTable));
-        state.update();
-        return block;
+        run("join Bea", "Bea give brush", "block 5 63 5 suspicious_sand archaeology/trail_ruins_common",
+                "block 7 63 5 suspicious_gravel archaeology/desert_well", "block 9 63 5 suspicious_sand archaeology/desert_pyramid");
+        for (int i = 0; i < 600; i++) run("Bea rightclick 5 63 5", "Bea rightclick 7 63 5", "Bea rightclick 9 63 5");
+        String[] blocks = run("block 5 63 5", "block 7 63 5", "block 9 63 5").split("\n");
+        assertTrue(blocks[0].matches(".*SUSPICIOUS_SAND loot none item RECOVERY_COMPASS x1 \"gt.device.(forbidden|forgotten)_rune.name\""), blocks[0]);
+        assertTrue(blocks[1].matches(".*SUSPICIOUS_GRAVEL loot none item RECOVERY_COMPASS x1 \"gt.device.(tool|ranged|melee|armor)_transmission_rune.name\""), blocks[1]);
+        assertTrue(blocks[2].endsWith("SUSPICIOUS_SAND loot minecraft:archaeology/desert_pyramid item none"), blocks[2]);
     }
 }

@@ -3,9 +3,10 @@ package me.FenroRa.GlitchTalePlugin;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import me.FenroRa.GlitchTalePlugin.Logic.CustomItems.Devices.HateVial;
+import me.FenroRa.GlitchTalePlugin.Logic.CustomItems.Devices.Metals.Rudalite.Rudalite;
 import org.junit.jupiter.api.Test;
 
-/** Job 22: devices are crafted from their recipes and each one does its work when used. */
+/** Job 22: devices are crafted from their recipes and each one does its work when used (the teleporter not near an inhibitor). */
 class DevicesTest extends ConsoleTest {
 
     private static void step(String lines, String expected) {
@@ -24,7 +25,10 @@ class DevicesTest extends ConsoleTest {
         step(k + "justice_gun;Ivy hold 1;Ivy rightclick", "sound: gunshoot");
         step(k + "healing_device;Ivy hold 2;Ivy rightclick-entity " + pig, "chat: gt.device.success");
         step(k + "teleporter_device;Ivy hold 3;Ivy rightclick", "chat: gt.device.teleporter.setloc");
-        step("Ivy tp 300 64 0;Ivy sneak;Ivy drop;Ivy unsneak;Ivy show", "at 0.5 64.0 0.5");
+        player("Ivy").getInventory().setItem(9, Rudalite.getUnchargedRudalite());
+        step("block 3 64 0 hopper;block 3 65 0 redstone_block;Ivy hold 4;Ivy rightclick 3 64 0;Ivy click 5 shift;Ivy close;Ivy hold 3;"
+                + "Ivy tp 300 64 0;Ivy sneak;Ivy drop;Ivy unsneak", "chat: gt.power.inhibited");
+        step("block 3 65 0 air;Ivy sneak;Ivy drop;Ivy unsneak;Ivy show", "at 0.5 64.0 0.5");
         step(k + "dome_device;Ivy hold 4;Ivy rightclick;tick 30;entities;Ivy show", "StructureHitbox");
         step("Ivy show", "item: 4*: RECOVERY_COMPASS x9 \"gt.device.dome.name\"");
         step(k + "perseverance_blaster;Ivy hold 5;Ivy rightclick", "sound: pblaster");

@@ -23,6 +23,7 @@ import net.minecraft.resources.MinecraftKey;
 import net.minecraft.world.EnumHand;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.item.EntityItem;
 import net.skinsrestorer.SkinsRestorerPlugin;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -30,8 +31,11 @@ import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
+import org.bukkit.block.BrushableBlock;
+import org.bukkit.block.Hopper;
 import org.bukkit.craftbukkit.v1_20_R2.CraftServer;
 import org.bukkit.craftbukkit.v1_20_R2.CraftWorld;
+import org.bukkit.craftbukkit.v1_20_R2.block.CraftChest;
 import org.bukkit.craftbukkit.v1_20_R2.boss.CraftBossBar;
 import org.bukkit.craftbukkit.v1_20_R2.entity.CraftEntity;
 import org.bukkit.craftbukkit.v1_20_R2.entity.CraftHumanEntity;
@@ -62,6 +66,7 @@ import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.inventory.Recipe;
+import org.bukkit.loot.LootTable;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -137,6 +142,8 @@ public final class Console {
             case "spawn" -> Out.print("console", "spawned", describe(spawn(at(a, 2, world().getSpawnLocation()), a[1])));
             case "entities" -> world().getEntities().forEach(e -> Out.print("console", "entity", describe(e)));
             case "discord" -> StandIn.console(line.substring("discord".length()).trim());
+            case "block" -> block(at(a, 1, world().getSpawnLocation()).getBlock(), a);
+            case "loot" -> loot(at(a, 1, world().getSpawnLocation()).getBlock(), a[4]);
             default -> {
                 if (line.startsWith("/")) {
                     server.dispatch(server.getConsoleSender(), line);
@@ -199,7 +206,9 @@ public final class Console {
             case "rightclick" -> {
                 if (a.length >= 5) {
                     Block block = world().getBlockAt(Integer.parseInt(a[2]), Integer.parseInt(a[3]), Integer.parseInt(a[4]));
-                    call(new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, held(inv), block, BlockFace.UP, EquipmentSlot.HAND));
+                    PlayerInteractEvent event = new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, held(inv), block, BlockFace.UP, EquipmentSlot.HAND);
+                    call(event);
+                    if (!event.isCancelled() && block.getState() instanceof Hopper hopper) p.openInventory(hopper.getInventory());
                 } else {
                     PlayerInteractEvent event = new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, held(inv), null, null, EquipmentSlot.HAND);
                     call(event);
@@ -245,9 +254,24 @@ public final class Console {
                 InventoryClickEvent event = new InventoryClickEvent(view, InventoryType.SlotType.CONTAINER, slot, click,
                         click == ClickType.SHIFT_LEFT ? InventoryAction.MOVE_TO_OTHER_INVENTORY : InventoryAction.PICKUP_ALL);
                 call(event);
+                // As in the game, a shift-click below an open hopper moves that stack up into it (what does not fit stays).
+                ItemStack moved = event.getCurrentItem();
+                if (!event.isCancelled() && click == ClickType.SHIFT_LEFT && view.getType() == InventoryType.HOPPER && moved != null
+                        && event.getClickedInventory() == view.getBottomInventory()) {
+                    event.getClickedInventory().setItem(event.getSlot(), view.getTopInventory().addItem(moved).get(0));
+                }
                 Out.print(p.getName(), "click", slot + (event.isCancelled() ? " (cancelled)" : ""));
             }
             case "close" -> p.closeInventory();
+            case "pickup" -> {
+                // The player walks over the items lying within 5 blocks whose pickup delay is over; what does not fit stays.
+                for (Entity e : p.getNearbyEntities(5, 5, 5)) {
+                    if (!(e instanceof Item item) || ((EntityItem) ((CraftEntity) item).getHandle()).pickupDelay > 0) continue;
+                    ItemStack left = inv.addItem(item.getItemStack()).get(0);
+                    if (left == null) item.remove();
+                    else item.setItemStack(left);
+                }
+            }
             case "give" -> {
                 ItemStack item = new ItemStack(Material.valueOf(a[2].toUpperCase()), a.length > 3 ? Integer.parseInt(a[3]) : 1);
                 inv.addItem(item);
@@ -280,6 +304,40 @@ public final class Console {
                 else throw new IllegalArgumentException("unknown verb " + a[1]);
             }
         }
+    }
+
+    /** block X Y Z MATERIAL [LOOT_TABLE] sets the block (a suspicious one gets the loot table); block X Y Z prints it. */
+    private static void block(Block block, String[] a) {
+        if (a.length > 4) {
+            block.setType(Material.valueOf(a[4].toUpperCase()));
+            if (a.length > 5 && block.getState() instanceof BrushableBlock brushable) {
+                brushable.setLootTable(lootTable(a[5]));
+                brushable.update();
+            }
+            return;
+        }
+        String text = block.getType().name();
+        if (block.getState() instanceof BrushableBlock b) {
+            text += " loot " + (b.getLootTable() == null ? "none" : b.getLootTable().getKey()) + " item " + (b.getItem() == null ? "none" : CraftHumanEntity.describe(b.getItem()));
+        }
+        Out.print("console", "block", text);
+    }
+
+    /** loot X Y Z LOOT_TABLE: a chest there with that loot table, opened for the first time; prints what it holds. */
+    private static void loot(Block block, String table) {
+        block.setType(Material.CHEST);
+        CraftChest chest = (CraftChest) block.getState();
+        LootTable lootTable = lootTable(table);
+        chest.generateLoot(lootTable);
+        List<String> items = new ArrayList<>();
+        for (ItemStack item : chest.getInventory().getContents()) if (item != null) items.add(CraftHumanEntity.describe(item));
+        Out.print("console", "loot", lootTable.getKey() + ": " + String.join(", ", items));
+    }
+
+    private static LootTable lootTable(String name) {
+        NamespacedKey key = NamespacedKey.fromString(name);
+        if (key == null) throw new IllegalArgumentException("no loot table " + name);
+        return () -> key;
     }
 
     /** The item of an interact event: none for an empty hand, as the server passes it. */

@@ -35,7 +35,7 @@ import org.bukkit.inventory.ItemStack;
 /** The Bukkit view of a WorldServer. */
 public class CraftWorld implements World {
     private final WorldServer world;
-    /** block states with data of their own (hopper inventories, brushable loot), by position */
+    /** block states with data of their own (hopper and chest inventories, brushable loot), by position */
     public final Map<BlockPosition, CraftBlockState> states = new HashMap<>();
 
     public CraftWorld(WorldServer world) {

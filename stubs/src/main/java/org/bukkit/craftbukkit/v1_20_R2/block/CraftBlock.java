@@ -50,13 +50,14 @@ public class CraftBlock implements Block {
         world.states.remove(pos());
     }
 
-    /** The block's state: hoppers and brushable blocks keep theirs in the world until the block changes. */
+    /** The block's state: hoppers, chests and brushable blocks keep theirs in the world until the block changes. */
     @Override
     public BlockState getState() {
         CraftBlockState state = world.states.get(pos());
         if (state != null) return state;
         Material type = getType();
         if (type == Material.HOPPER) return new CraftHopper(this);
+        if (type == Material.CHEST) return new CraftChest(this);
         if (type.name().startsWith("SUSPICIOUS_")) return new CraftBrushableBlock(this);
         return new CraftBlockState(this);
     }
