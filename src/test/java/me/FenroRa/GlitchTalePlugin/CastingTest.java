@@ -8,6 +8,7 @@ import java.util.Arrays;
 
 import me.FenroRa.GlitchTalePlugin.Logic.Events.MagicMoveEvent.MagicTrigger;
 import me.FenroRa.GlitchTalePlugin.Logic.Magic.Powers.Human.Determination.Regeneration;
+import me.FenroRa.GlitchTalePlugin.Logic.Magic.Powers.Human.Justice.JusticeBow;
 import org.junit.jupiter.api.Test;
 
 /** Job 6: casting a bound power from its trigger (sneak, jump-sneak, clicks, drop, F, L): mana check, cost, effect. */
@@ -27,6 +28,14 @@ class CastingTest extends ConsoleTest {
         String broke = run("tick 41", "Cas swap");
         assertTrue(broke.contains("[Cas] chat: gt.exception.notenoughmana(5.0)"), broke);
         assertFalse(broke.contains(CAST), broke);
+    }
+
+    @Test
+    void justiceBowTurnsTheShotIntoItsOwnArrow() {
+        run("join Jus", "Jus /regeneratesoul 0 100 0 0 0 0", "Jus /gtdebug nocost");
+        holder("Jus").setPower(MagicTrigger.PRESSF, JusticeBow.class);
+        String out = run("Jus swap", "Jus shoot 0.5", "entities");
+        assertTrue(out.contains("ItemDisplay") && !out.contains("EntityTippedArrow"), out);
     }
 
     @Test

@@ -19,6 +19,8 @@ class DebugCommandTest extends ConsoleTest {
                 "broadcast: gt.bornbetenoire(Deb)", "\"gt.kumu.name(Deb)\" Kumu"}) {
             assertTrue(out.contains(expected), expected + " in\n" + out);
         }
+        assertTrue(run("Deb show").contains("[Deb] name: <#"), "colored-names");
+        assertTrue(run("Deb /gtdebug killnick", "Deb show").contains("[Deb] name: Deb\n"));
         assertTrue(run("Deb /gtdebug bornmonster royal_goat").contains("broadcast: gt.bornmonster(Deb, "));
 
         String console = run("/gtdebug blob", "entities");

@@ -58,6 +58,7 @@ class IllusionInvisibilityTest extends PowerSteps {
         // The power's packet listener rewrites every equipment packet about Ivo: all armour empty, hands kept.
         assertTrue(on.contains("[Pat] packet: EquipmentChange " + ivo + " HEAD AIR CHEST AIR LEGS AIR FEET AIR HAND AIR OFF_HAND AIR"), on);
         assertFalse(on.contains("PacketPlayOutScoreboardTeam"), on);
+        assertTrue(run("weather rain", "Ivo walk 41.5 64 1.5", "weather clear").contains("[Pat] packet: PacketPlayOutScoreboardTeam"));
 
         String off = run("Ivo swap", "Ivo show");
         assertTrue(off.contains("[Ivo] chat: gt.power.invis.start") && off.contains("[Pat] packet: EquipmentChange " + ivo + " HEAD IRON_HELMET"), off);

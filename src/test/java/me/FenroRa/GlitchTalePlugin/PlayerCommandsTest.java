@@ -30,6 +30,7 @@ class PlayerCommandsTest extends ConsoleTest {
         int before = displays();
         assertTrue(run("Eve /showsoul").contains("[Eve] chat: gt.ui.showsoul"));
         assertEquals(before + 1, displays());
+        assertTrue(run("Eve walk 5.5 64 0.5", "entities").contains("ItemDisplay at 5.5 64.0 0.5"));
         assertTrue(run("Eve /showsoul").contains("[Eve] chat: gt.ui.hidesoul"));
         assertEquals(before, displays());
     }

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import net.kyori.adventure.text.Component;
+import net.kyori.adventure.text.TextComponent;
 import net.minecraft.network.protocol.game.PacketPlayInAdvancements;
 import net.minecraft.resources.MinecraftKey;
 import net.minecraft.world.EnumHand;
@@ -54,6 +55,7 @@ import org.bukkit.event.player.PlayerInteractAtEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerItemHeldEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.player.PlayerSwapHandItemsEvent;
 import org.bukkit.event.player.PlayerToggleSneakEvent;
@@ -137,6 +139,7 @@ public final class Console {
             case "spawn" -> Out.print("console", "spawned", describe(spawn(at(a, 2, world().getSpawnLocation()), a[1])));
             case "entities" -> world().getEntities().forEach(e -> Out.print("console", "entity", describe(e)));
             case "discord" -> StandIn.console(line.substring("discord".length()).trim());
+            case "weather" -> world().setStorm(a[1].equals("rain"));
             default -> {
                 if (line.startsWith("/")) {
                     server.dispatch(server.getConsoleSender(), line);
@@ -160,7 +163,7 @@ public final class Console {
 
     private Location at(String[] a, int i, Location fallback) {
         if (a.length < i + 3) return fallback;
-        return new Location(fallback.getWorld(), Double.parseDouble(a[i]), Double.parseDouble(a[i + 1]), Double.parseDouble(a[i + 2]));
+        return new Location(fallback.getWorld(), Double.parseDouble(a[i]), Double.parseDouble(a[i + 1]), Double.parseDouble(a[i + 2]), fallback.getYaw(), fallback.getPitch());
     }
 
     private void join(String name, boolean op) {
@@ -189,9 +192,10 @@ public final class Console {
                 if (!event.isCancelled()) p.setSneaking(event.isSneaking());
             }
             case "jump" -> {
-                p.setOnGround(false);
-                p.getHandle().e(p.getHandle().dq(), p.getHandle().ds() + 1, p.getHandle().dw());
+                p.setVelocity(new Vector(0, 0.42, 0)); // a jump's upward speed, which jump boosts scale
+                move(p, p.getLocation().add(0, 1, 0));
             }
+            case "walk" -> move(p, at(a, 2, p.getLocation()));
             case "leftclick" -> {
                 call(new PlayerInteractEvent(p, Action.LEFT_CLICK_AIR, held(inv), null, null, EquipmentSlot.HAND));
                 call(new PlayerArmSwingEvent(p, EquipmentSlot.HAND));
@@ -273,13 +277,33 @@ public final class Console {
             case "damage" -> p.damage(Double.parseDouble(a[2]));
             case "die" -> p.setHealth(0);
             case "respawn" -> p.respawn();
-            case "tp" -> p.teleport(at(a, 2, p.getLocation()));
+            case "tp" -> {
+                Location to = at(a, 2, p.getLocation());
+                if (a.length > 6) {
+                    to.setYaw(Float.parseFloat(a[5]));
+                    to.setPitch(Float.parseFloat(a[6]));
+                }
+                p.teleport(to);
+            }
+            case "shoot" -> p.shootBow(a.length > 2 ? Float.parseFloat(a[2]) : 1f);
             case "show" -> show(p);
             default -> {
                 if (a[1].startsWith("/")) server.dispatch(p, rest);
                 else throw new IllegalArgumentException("unknown verb " + a[1]);
             }
         }
+    }
+
+    /** A move the player makes: the player is at to when PlayerMoveEvent (from -> to) fires; a cancelled move puts them back. */
+    private void move(CraftPlayer p, Location to) {
+        PlayerMoveEvent event = new PlayerMoveEvent(p, p.getLocation(), to);
+        place(p, to);
+        call(event);
+        if (event.isCancelled()) place(p, event.getFrom());
+    }
+
+    private static void place(CraftPlayer p, Location l) {
+        p.getHandle().b(l.getX(), l.getY(), l.getZ(), l.getYaw(), l.getPitch());
     }
 
     /** The item of an interact event: none for an empty hand, as the server passes it. */
@@ -318,7 +342,9 @@ public final class Console {
         String who = p.getName();
         Location l = p.getLocation();
         Out.print(who, "show", "health " + p.getHealth() + "/" + p.getHandle().maxHealth() + " at " + l.getX() + " " + l.getY() + " " + l.getZ()
+                + " facing " + l.getYaw() + " " + l.getPitch()
                 + " " + p.getGameMode() + (p.isSneaking() ? " sneaking" : ""));
+        Out.print(who, "name", coloured(p.displayName()));
         for (MobEffect effect : p.getHandle().effects().values()) Out.print(who, "effect", effect.type.name + " " + effect.amplifier + " " + effect.duration);
         PlayerInventory inv = p.getInventory();
         for (int i = 0; i < inv.getSize(); i++) {
@@ -329,6 +355,14 @@ public final class Console {
         for (MinecraftKey key : p.getHandle().O().completed()) Out.print(who, "advancement", key.toString());
         for (CraftBossBar bar : CraftBossBar.ALL) if (bar.isVisible() && bar.getPlayers().contains(p)) Out.print(who, "bossbar", bar.describe());
         if (p.getPlayerProfile().getProperties().stream().anyMatch(pr -> pr.getName().equals("textures"))) Out.print(who, "skin", "textures set");
+    }
+
+    /** A name's text with each colour it sets, e.g. <#d535d9>Ste<#00ff00>ve. */
+    private static String coloured(Component c) {
+        StringBuilder sb = new StringBuilder(c.color() == null ? "" : "<" + c.color().asHexString() + ">");
+        sb.append(c instanceof TextComponent t ? t.content() : "");
+        for (Component child : c.children()) sb.append(coloured(child));
+        return sb.toString();
     }
 
     private static String describe(Entity e) {

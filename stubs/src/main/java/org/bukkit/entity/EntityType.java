@@ -47,6 +47,7 @@ public enum EntityType implements Translatable {
     ZOMBIE_VILLAGER(Mob.class, true),
     ZOMBIFIED_PIGLIN(Mob.class, true),
     AREA_EFFECT_CLOUD(Entity.class, false),
+    ARROW(Projectile.class, false),
     BOAT(Entity.class, false),
     CHEST_BOAT(Entity.class, false),
     DROPPED_ITEM(Item.class, false),

@@ -25,7 +25,8 @@ import org.bukkit.event.server.PluginDisableEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public final class SimplePluginManager implements PluginManager {
-    private record Registered(Class<?> eventClass, EventPriority priority, boolean ignoreCancelled,
+    /** A handler on the list of listClass (the event class's nearest class declaring getHandlerList). */
+    private record Registered(Class<?> eventClass, Class<?> listClass, EventPriority priority, boolean ignoreCancelled,
                               Listener listener, Method method, Plugin plugin) {}
 
     private final Server server;
@@ -99,17 +100,26 @@ public final class SimplePluginManager implements PluginManager {
             if (eh == null || m.isBridge() || m.isSynthetic() || m.getParameterCount() != 1
                     || !Event.class.isAssignableFrom(m.getParameterTypes()[0])) continue;
             m.setAccessible(true);
-            Registered reg = new Registered(m.getParameterTypes()[0], eh.priority(), eh.ignoreCancelled(), listener, m, plugin);
+            Registered reg = new Registered(m.getParameterTypes()[0], listClass(m.getParameterTypes()[0]), eh.priority(), eh.ignoreCancelled(), listener, m, plugin);
             int at = handlers.size();
             while (at > 0 && handlers.get(at - 1).priority.ordinal() > reg.priority.ordinal()) at--;
             handlers.add(at, reg);
         }
     }
 
+    /** The class whose handler list an event class uses: itself or its nearest superclass declaring getHandlerList. */
+    private static Class<?> listClass(Class<?> eventClass) {
+        for (Class<?> c = eventClass; c != Event.class; c = c.getSuperclass())
+            for (Method m : c.getDeclaredMethods()) if (m.getName().equals("getHandlerList") && m.getParameterCount() == 0) return c;
+        return Event.class;
+    }
+
+    /** As in Bukkit, an event reaches only the handlers on its own list that take its class. */
     @Override
     public void callEvent(Event event) {
+        Class<?> list = listClass(event.getClass());
         for (Registered reg : handlers.toArray(new Registered[0])) {
-            if (!reg.eventClass.isInstance(event)) continue;
+            if (reg.listClass != list || !reg.eventClass.isInstance(event)) continue;
             if (reg.ignoreCancelled && event instanceof Cancellable c && c.isCancelled()) continue;
             try {
                 reg.method.invoke(reg.listener, event);

@@ -20,6 +20,7 @@ public class DamageTypes {
     public static final ResourceKey<DamageType> p = of("wither", "wither", 0f);
     public static final ResourceKey<DamageType> z = of("mob_attack", "mob", 0.1f);
     public static final ResourceKey<DamageType> B = of("player_attack", "player", 0.1f);
+    public static final ResourceKey<DamageType> C = of("arrow", "arrow", 0.1f);
     public static final ResourceKey<DamageType> J = of("thrown", "thrown", 0.1f);
     public static final ResourceKey<DamageType> M = of("explosion", "explosion", 0.1f);
     public static final ResourceKey<DamageType> Q = of("outside_border", "outsideBorder", 0f);

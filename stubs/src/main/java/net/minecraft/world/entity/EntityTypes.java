@@ -17,6 +17,7 @@ import net.minecraft.world.entity.item.EntityItem;
 import net.minecraft.world.entity.monster.*;
 import net.minecraft.world.entity.projectile.EntityFireball;
 import net.minecraft.world.entity.projectile.EntitySnowball;
+import net.minecraft.world.entity.projectile.EntityTippedArrow;
 import net.minecraft.world.level.World;
 import org.bukkit.entity.EntityType;
 
@@ -26,6 +27,7 @@ public class EntityTypes<T extends Entity> {
 
     public static final EntityTypes<Allay> a = of("allay", Allay::new, 0.35f, 0.6f, 20, 0.1, 2);
     public static final EntityTypes<EntityArmorStand> c = of("armor_stand", EntityArmorStand::new, 0.5f, 1.975f, 20, 0, 0);
+    public static final EntityTypes<EntityTippedArrow> d = of("arrow", EntityTippedArrow::new, 0.5f, 0.5f, 0, 0, 0);
     public static final EntityTypes<EntityCaveSpider> n = of("cave_spider", EntityCaveSpider::new, 0.7f, 0.5f, 12, 0.3, 2);
     public static final EntityTypes<EntityChicken> q = of("chicken", EntityChicken::new, 0.4f, 0.7f, 4, 0.25, 0);
     public static final EntityTypes<EntityDrowned> y = of("drowned", EntityDrowned::new, 0.6f, 1.95f, 20, 0.23, 3);

@@ -107,7 +107,7 @@ public final class CraftServer implements Server {
         return false;
     }
 
-    /** Internal: a chat line from a player: fires AsyncChatEvent, then renders it to every viewer. */
+    /** Internal: a chat line from a player: fires AsyncChatEvent, then renders it to every viewer with the player's displayName(). */
     public void chat(Player player, String text) {
         Set<Audience> viewers = new LinkedHashSet<>(players.values());
         viewers.add(console);
@@ -115,7 +115,7 @@ public final class CraftServer implements Server {
         pluginManager.callEvent(event);
         if (event.isCancelled()) return;
         for (Audience viewer : event.viewers())
-            viewer.sendMessage(event.renderer().render(player, Component.text(player.getName()), event.message(), viewer));
+            viewer.sendMessage(event.renderer().render(player, player.displayName(), event.message(), viewer));
     }
 
     @Override public String getName() { return "Paper"; }

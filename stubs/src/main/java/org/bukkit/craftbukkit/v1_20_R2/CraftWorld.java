@@ -12,6 +12,7 @@ import net.minecraft.server.level.EntityPlayer;
 import net.minecraft.server.level.WorldServer;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.item.EntityItem;
+import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Particle;
@@ -30,6 +31,7 @@ import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.CreatureSpawnEvent;
+import org.bukkit.event.weather.WeatherChangeEvent;
 import org.bukkit.inventory.ItemStack;
 
 /** The Bukkit view of a WorldServer. */
@@ -37,6 +39,7 @@ public class CraftWorld implements World {
     private final WorldServer world;
     /** block states with data of their own (hopper inventories, brushable loot), by position */
     public final Map<BlockPosition, CraftBlockState> states = new HashMap<>();
+    private boolean storm;
 
     public CraftWorld(WorldServer world) {
         this.world = world;
@@ -45,12 +48,22 @@ public class CraftWorld implements World {
 
     public WorldServer getHandle() { return world; }
 
+    /** Internal (console): rain starts or stops after a WeatherChangeEvent, which may cancel it. */
+    public void setStorm(boolean storm) {
+        if (storm == this.storm) return;
+        WeatherChangeEvent event = new WeatherChangeEvent(this, storm);
+        Bukkit.getPluginManager().callEvent(event);
+        if (event.isCancelled()) return;
+        this.storm = storm;
+        Out.print("console", "weather", storm ? "rain" : "clear");
+    }
+
     @Override public String getName() { return world.name; }
     @Override public Environment getEnvironment() { return Environment.NORMAL; }
     @Override public int getMinHeight() { return -64; }
     @Override public int getMaxHeight() { return 320; }
     @Override public Location getSpawnLocation() { return new Location(this, 0.5, 64, 0.5); }
-    @Override public boolean isClearWeather() { return true; }
+    @Override public boolean isClearWeather() { return !storm; }
     @Override public boolean isPiglinSafe() { return false; }
     @Override public Biome getBiome(Location location) { return Biome.PLAINS; }
     @Override public Block getBlockAt(int x, int y, int z) { return new CraftBlock(this, x, y, z); }

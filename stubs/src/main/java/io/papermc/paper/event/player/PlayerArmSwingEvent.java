@@ -2,18 +2,11 @@
 package io.papermc.paper.event.player;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.HandlerList;
 import org.bukkit.event.player.PlayerAnimationEvent;
 import org.bukkit.inventory.EquipmentSlot;
 
+/** As in Paper, it has no handler list of its own: it goes on PlayerAnimationEvent's, so a swing reaches both. */
 public class PlayerArmSwingEvent extends PlayerAnimationEvent {
-    private static final HandlerList HANDLERS = new HandlerList();
-
-    @Override
-    public HandlerList getHandlers() { return HANDLERS; }
-
-    public static HandlerList getHandlerList() { return HANDLERS; }
-
     private final EquipmentSlot hand;
 
     public PlayerArmSwingEvent(Player player, EquipmentSlot hand) { super(player); this.hand = hand; }

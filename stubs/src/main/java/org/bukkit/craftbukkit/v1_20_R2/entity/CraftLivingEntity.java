@@ -16,6 +16,7 @@ import net.minecraft.world.phys.MovingObjectPositionBlock;
 import net.minecraft.world.phys.Vec3D;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.attribute.Attribute;
 import org.bukkit.attribute.AttributeInstance;
 import org.bukkit.craftbukkit.v1_20_R2.block.CraftBlock;
@@ -24,8 +25,10 @@ import org.bukkit.entity.Fireball;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Projectile;
+import org.bukkit.event.entity.EntityShootBowEvent;
 import org.bukkit.event.entity.ProjectileLaunchEvent;
 import org.bukkit.inventory.EntityEquipment;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.util.RayTraceResult;
@@ -113,18 +116,39 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends Projectile> T launchProjectile(Class<? extends T> projectile) {
-        IProjectile p = Fireball.class.isAssignableFrom(projectile) ? EntityTypes.ag.a(getHandle().dL()) : EntityTypes.aP.a(getHandle().dL());
-        p.shooter = getHandle();
-        p.b(getHandle().dq(), getHandle().du() - 0.1, getHandle().dw(), getHandle().dB(), getHandle().dD());
-        p.f(look().a(1.5));
+        IProjectile p = aim(Fireball.class.isAssignableFrom(projectile) ? EntityTypes.ag.a(getHandle().dL()) : EntityTypes.aP.a(getHandle().dL()), 1.5);
         if (p instanceof EntityFireball f) {
             f.b = look().c * 0.1;
             f.c = look().d * 0.1;
             f.d = look().e * 0.1;
         }
+        launch(p);
+        return (T) p.getBukkitEntity();
+    }
+
+    /** Internal (console): the bow in the main hand looses an arrow at force (1: full draw) after an EntityShootBowEvent; cancelled, it is removed. */
+    public void shootBow(float force) {
+        ItemStack bow = getEquipment().getItemInMainHand();
+        if (bow.getType() != Material.BOW) throw new IllegalArgumentException("no bow in hand");
+        IProjectile arrow = aim(EntityTypes.d.a(getHandle().dL()), 3 * force);
+        EntityShootBowEvent event = new EntityShootBowEvent(this, bow, arrow.getBukkitEntity(), force);
+        Bukkit.getPluginManager().callEvent(event);
+        if (event.isCancelled()) arrow.a(net.minecraft.world.entity.Entity.RemovalReason.b);
+        else launch(arrow);
+    }
+
+    /** A projectile of this shooter leaving from the eyes along the look direction at speed. */
+    private IProjectile aim(IProjectile p, double speed) {
+        p.shooter = getHandle();
+        p.b(getHandle().dq(), getHandle().du() - 0.1, getHandle().dw(), getHandle().dB(), getHandle().dD());
+        p.f(look().a(speed));
+        return p;
+    }
+
+    /** Into the world unless a ProjectileLaunchEvent cancels it (or it was removed). */
+    private void launch(IProjectile p) {
         ProjectileLaunchEvent event = new ProjectileLaunchEvent(p.getBukkitEntity());
         Bukkit.getPluginManager().callEvent(event);
         if (!event.isCancelled()) getHandle().dL().b(p);
-        return (T) p.getBukkitEntity();
     }
 }

@@ -66,8 +66,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     @Override public boolean isFlying() { return flying; }
     /** Internal (console). */
     public void setFlying(boolean flying) { this.flying = flying; }
-    /** Internal (console): e.g. off the ground after a jump. */
-    public void setOnGround(boolean onGround) { getHandle().onGround = onGround; }
     /** No bed has been slept in. */
     @Override public Location getBedSpawnLocation() { return null; }
 
