@@ -224,7 +224,8 @@ public final class Console {
                 if (event.isCancelled()) {
                     item.remove();
                     held.setAmount(held.getAmount() + 1);
-                    inv.setItemInMainHand(held);
+                    // A drop that emptied the hand gives back the dropped stack, with what the plugin changed on it.
+                    inv.setItemInMainHand(held.getAmount() == 1 ? item.getItemStack() : held);
                 }
             }
             case "swap" -> {
@@ -235,6 +236,10 @@ public final class Console {
                     inv.setItemInMainHand(inv.getItemInOffHand());
                     inv.setItemInOffHand(main);
                 }
+            }
+            case "guard", "unguard" -> {
+                p.getHandle().guarding = a[1].equals("guard");
+                Out.print(p.getName(), "guard", p.isBlocking() ? "blocking" : "not blocking");
             }
             case "advancements" -> ProtocolLibrary.dispatchReceive(p, new PacketPlayInAdvancements());
             case "click" -> {

@@ -1,10 +1,12 @@
 // Stand-in for the Minecraft 1.20.2 server type net.minecraft.world.entity.EntityLiving (written from the plugin's calls).
 package net.minecraft.world.entity;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import net.minecraft.sounds.SoundEffect;
 import net.minecraft.world.EnumHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -20,6 +22,7 @@ import net.minecraft.world.level.World;
 import net.minecraft.world.phys.Vec3D;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.attribute.AttributeModifier;
 import org.bukkit.craftbukkit.v1_20_R2.entity.CraftEntity;
 import org.bukkit.craftbukkit.v1_20_R2.entity.CraftLivingEntity;
 import org.bukkit.craftbukkit.v1_20_R2.inventory.CraftEntityEquipment;
@@ -34,6 +37,7 @@ import org.bukkit.inventory.EntityEquipment;
 
 /** Health, attributes, effects, equipment and the damage/death flow. */
 public abstract class EntityLiving extends Entity {
+    private static final UUID HEALTH_BOOST = UUID.nameUUIDFromBytes("health_boost".getBytes(StandardCharsets.UTF_8));
     private float health;
     private final AttributeMapBase attributes = new AttributeMapBase();
     private final Map<MobEffectList, MobEffect> effects = new LinkedHashMap<>();
@@ -73,6 +77,7 @@ public abstract class EntityLiving extends Entity {
         if (fireTicks > 0 && fireTicks % 20 == 0) a(dM().a(DamageTypes.c, null, null), 1);
         for (MobEffect effect : new ArrayList<>(effects.values())) tickEffect(effect);
         effects.values().removeIf(effect -> effect.duration > 0 && --effect.duration == 0);
+        boostHealth();
         if (ah - lastHurtByMobTime > 100) lastHurtByMob = null;
         if (ah - lastHurtMobTime > 100) lastHurtMob = null;
         if (health > 0) aiStep();
@@ -204,7 +209,17 @@ public abstract class EntityLiving extends Entity {
     public boolean c(MobEffect effect, Entity source) {
         if (effect.type.name.equals("instant_health")) heal(4 << effect.amplifier, EntityRegainHealthEvent.RegainReason.MAGIC);
         else effects.put(effect.type, effect);
+        boostHealth();
         return true;
+    }
+
+    /** Internal (after effects change): HEALTH_BOOST adds 4 max health per level while it lasts; health above the max drops to it. */
+    public void boostHealth() {
+        MobEffect boost = effects.get(MobEffectList.byName("health_boost"));
+        AttributeModifier modifier = new AttributeModifier(HEALTH_BOOST, "health_boost", boost == null ? 0 : 4 * (boost.amplifier + 1), AttributeModifier.Operation.ADD_NUMBER, null);
+        attributes.a(GenericAttributes.a).removeModifier(modifier);
+        if (boost != null) attributes.a(GenericAttributes.a).addModifier(modifier);
+        c(health);
     }
 
     public Map<MobEffectList, MobEffect> effects() { return effects; }

@@ -14,6 +14,7 @@ import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.item.EntityItem;
 import org.bukkit.Chunk;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.Particle;
 import org.bukkit.Sound;
 import org.bukkit.SoundCategory;
@@ -103,10 +104,22 @@ public class CraftWorld implements World {
         return (Item) handle.getBukkitEntity();
     }
 
-    /** Damages the living entities nearby (blocks are not broken, nothing is set on fire). */
+    /** Damages the living entities nearby; if it breaks blocks, the solid ones within the power as a radius turn to air (nothing is set on fire). */
     @Override
     public boolean createExplosion(Entity source, Location loc, float power, boolean setFire, boolean breakBlocks) {
         world.explode(source == null ? null : ((CraftEntity) source).getHandle(), loc.getX(), loc.getY(), loc.getZ(), power);
+        if (!breakBlocks) return true;
+        int broken = 0, r = (int) Math.ceil(power);
+        for (int x = loc.getBlockX() - r; x <= loc.getBlockX() + r; x++)
+            for (int y = loc.getBlockY() - r; y <= loc.getBlockY() + r; y++)
+                for (int z = loc.getBlockZ() - r; z <= loc.getBlockZ() + r; z++) {
+                    Block block = getBlockAt(x, y, z);
+                    if (block.getType().isSolid() && block.getLocation().add(0.5, 0.5, 0.5).distanceSquared(loc) <= power * power) {
+                        block.setType(Material.AIR);
+                        broken++;
+                    }
+                }
+        if (broken > 0) Out.print("console", "explosion", broken + " blocks broken around " + loc.getBlockX() + " " + loc.getBlockY() + " " + loc.getBlockZ());
         return true;
     }
 

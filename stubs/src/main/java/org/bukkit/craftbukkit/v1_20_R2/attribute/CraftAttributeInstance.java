@@ -1,6 +1,7 @@
 // Stand-in for the CraftBukkit v1_20_R2 type org.bukkit.craftbukkit.v1_20_R2.attribute.CraftAttributeInstance (written from the plugin's calls).
 package org.bukkit.craftbukkit.v1_20_R2.attribute;
 
+import com.google.common.collect.Iterables;
 import org.bukkit.attribute.Attribute;
 import org.bukkit.attribute.AttributeInstance;
 import org.bukkit.attribute.AttributeModifier;
@@ -8,6 +9,7 @@ import org.bukkit.attribute.AttributeModifier;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -46,9 +48,14 @@ public class CraftAttributeInstance implements AttributeInstance {
     /** base + ADD_NUMBER amounts, then times (1 + sum of ADD_SCALAR amounts), never below zero. */
     @Override
     public double getValue() {
+        return getValue(List.of());
+    }
+
+    /** Internal: the value with these modifiers applied too (a held item's, for a melee hit). */
+    public double getValue(Collection<AttributeModifier> extra) {
         double value = base;
         double scalar = 1;
-        for (AttributeModifier m : modifiers.values()) {
+        for (AttributeModifier m : Iterables.concat(modifiers.values(), extra)) {
             if (m.getOperation() == AttributeModifier.Operation.ADD_NUMBER) value += m.getAmount();
             else scalar += m.getAmount();
         }

@@ -4,6 +4,7 @@ package org.bukkit.craftbukkit.v1_20_R2.entity;
 import net.kyori.adventure.text.Component;
 import net.minecraft.world.entity.player.EntityHuman;
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_20_R2.inventory.CraftInventory;
 import org.bukkit.craftbukkit.v1_20_R2.util.Out;
 import org.bukkit.entity.HumanEntity;
@@ -67,8 +68,12 @@ public abstract class CraftHumanEntity extends CraftLivingEntity implements Huma
         return item.getType() + " x" + item.getAmount() + name;
     }
 
-    /** Nothing is ever raised as a shield here. */
-    @Override public boolean isBlocking() { return false; }
+    /** A shield in either hand, raised with the console's guard. */
+    @Override
+    public boolean isBlocking() {
+        PlayerInventory inv = getInventory();
+        return getHandle().guarding && (inv.getItemInMainHand().getType() == Material.SHIELD || inv.getItemInOffHand().getType() == Material.SHIELD);
+    }
     @Override public ItemStack getItemInHand() { return getInventory().getItemInMainHand(); }
     @Override public int getFoodLevel() { return getHandle().foodLevel; }
     @Override public void setFoodLevel(int value) { getHandle().foodLevel = value; }

@@ -10,10 +10,11 @@ import org.bukkit.inventory.ItemStack;
 public class CraftItem extends CraftEntity implements Item {
     public CraftItem(EntityItem entity) { super(entity); }
 
+    /** The item entity's own stack: edits to it change what lies on the ground. */
     @Override
     public ItemStack getItemStack() {
         EntityItem item = (EntityItem) entity;
-        return item.item == null ? new ItemStack(Material.AIR) : CraftItemStack.asBukkitCopy(item.item);
+        return item.item == null ? new ItemStack(Material.AIR) : item.item.getBukkitStack();
     }
 
     @Override public void setItemStack(ItemStack stack) { ((EntityItem) entity).item = CraftItemStack.asNMSCopy(stack); }

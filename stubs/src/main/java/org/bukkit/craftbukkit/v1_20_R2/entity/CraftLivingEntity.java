@@ -63,7 +63,12 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
         return getHandle().b(new MobEffect(MobEffectList.byName(e.getType().getKey().getKey()), e.getDuration(), e.getAmplifier(), e.isAmbient(), e.hasParticles(), e.hasIcon()));
     }
 
-    @Override public void removePotionEffect(PotionEffectType type) { getHandle().effects().remove(MobEffectList.byName(type.getKey().getKey())); }
+    @Override
+    public void removePotionEffect(PotionEffectType type) {
+        getHandle().effects().remove(MobEffectList.byName(type.getKey().getKey()));
+        getHandle().boostHealth();
+    }
+
     @Override public boolean hasPotionEffect(PotionEffectType type) { return getHandle().effects().containsKey(MobEffectList.byName(type.getKey().getKey())); }
     @Override public Player getKiller() { return getHandle().killer == null ? null : (Player) getHandle().killer.getBukkitEntity(); }
 

@@ -125,6 +125,7 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
         PlayerRespawnEvent event = new PlayerRespawnEvent(this, getWorld().getSpawnLocation(), false);
         Bukkit.getPluginManager().callEvent(event);
         getHandle().effects().clear();
+        getHandle().boostHealth();
         getHandle().fireTicks = 0;
         getHandle().c(getHandle().maxHealth());
         super.teleport(event.getRespawnLocation());
