@@ -8,6 +8,7 @@ import java.util.Arrays;
 
 import me.FenroRa.GlitchTalePlugin.Logic.Events.MagicMoveEvent.MagicTrigger;
 import me.FenroRa.GlitchTalePlugin.Logic.Magic.Powers.Human.Determination.Regeneration;
+import me.FenroRa.GlitchTalePlugin.Logic.Magic.Powers.Human.Integrity.KineticAbsorption;
 import org.junit.jupiter.api.Test;
 
 /** Job 6: casting a bound power from its trigger (sneak, jump-sneak, clicks, drop, F, L): mana check, cost, effect. */
@@ -51,5 +52,15 @@ class CastingTest extends ConsoleTest {
         String dropped = run("Tri leftclick", "Tri drop", "tick");
         assertFalse(dropped.contains(CAST), dropped);
         assertTrue(run("tick 2", "Tri leftclick", "tick").contains(CAST));
+    }
+
+    @Test
+    void raisedShieldStoresTheHitItBlocks() {
+        run("join Kin", "Kin /regeneratesoul 0 0 0 0 100 0", "/setlove 7 Kin", "Kin /gtdebug nocost", "join Foe", "Foe /regeneratesoul 100 0 0 0 0 0");
+        holder("Kin").setPower(MagicTrigger.PRESSF, KineticAbsorption.class);
+        String pig = run("spawn pig 1 64 0").replaceAll("(?s).*spawned: (\\d+) PIG.*", "$1");
+        String kin = run("entities").replaceAll("(?s).*entity: (\\d+) PLAYER \"Kin\".*", "$1");
+        String out = run("Kin swap", "Kin guard", "Foe hit " + kin, "Kin hit " + pig, "entities");
+        assertTrue(out.contains(pig + " PIG \"Pig\" EntityPig at 1.0 64.0 0.0 health 8.0"), out);
     }
 }

@@ -34,4 +34,12 @@ class DevicesTest extends ConsoleTest {
         step("Ivy drop;" + k + "inversion_spellbook;Ivy rightclick", "chat: gt.soulinversion.success(CORRUPTION)");
         step(k + "anti_magic_gun;Ivy hold 8;Ivy rightclick;Ivy show", "health 10.0/20.0");
     }
+
+    @Test
+    void arniciteKnifeKeepsTheTraitPickedOnTheDroppedStack() {
+        run("join Kai", "Kai tp 50 64 0", "Kai /regeneratesoul 0 0 0 0 100 0", "Kai /gtdebug nocost");
+        String pig = run("spawn pig 51 64 0").replaceAll("(?s).*spawned: (\\d+) PIG.*", "$1");
+        run("Kai craft glitchtaleplugin:arnicite_knife", "Kai rightclick", "Kai sneak", "Kai drop", "Kai unsneak", "Kai drop");
+        step("Kai hit " + pig + ";entities", pig + " PIG \"Pig\" EntityPig at 51.0 64.0 0.0 health 3.0");
+    }
 }
