@@ -24,7 +24,6 @@ import net.minecraft.resources.MinecraftKey;
 import net.minecraft.world.EnumHand;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityTypes;
-import net.minecraft.world.entity.item.EntityItem;
 import net.skinsrestorer.SkinsRestorerPlugin;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -237,7 +236,8 @@ public final class Console {
                 if (event.isCancelled()) {
                     item.remove();
                     held.setAmount(held.getAmount() + 1);
-                    inv.setItemInMainHand(held);
+                    // A drop that emptied the hand gives back the dropped stack, with what the plugin changed on it.
+                    inv.setItemInMainHand(held.getAmount() == 1 ? item.getItemStack() : held);
                 }
             }
             case "swap" -> {
@@ -248,6 +248,10 @@ public final class Console {
                     inv.setItemInMainHand(inv.getItemInOffHand());
                     inv.setItemInOffHand(main);
                 }
+            }
+            case "guard", "unguard" -> {
+                p.getHandle().guarding = a[1].equals("guard");
+                Out.print(p.getName(), "guard", p.isBlocking() ? "blocking" : "not blocking");
             }
             case "advancements" -> ProtocolLibrary.dispatchReceive(p, new PacketPlayInAdvancements());
             case "click" -> {
@@ -267,15 +271,6 @@ public final class Console {
                 Out.print(p.getName(), "click", slot + (event.isCancelled() ? " (cancelled)" : ""));
             }
             case "close" -> p.closeInventory();
-            case "pickup" -> {
-                // The player walks over the items lying within 5 blocks whose pickup delay is over; what does not fit stays.
-                for (Entity e : p.getNearbyEntities(5, 5, 5)) {
-                    if (!(e instanceof Item item) || ((EntityItem) ((CraftEntity) item).getHandle()).pickupDelay > 0) continue;
-                    ItemStack left = inv.addItem(item.getItemStack()).get(0);
-                    if (left == null) item.remove();
-                    else item.setItemStack(left);
-                }
-            }
             case "give" -> {
                 ItemStack item = new ItemStack(Material.valueOf(a[2].toUpperCase()), a.length > 3 ? Integer.parseInt(a[3]) : 1);
                 inv.addItem(item);
