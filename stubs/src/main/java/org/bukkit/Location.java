@@ -29,9 +29,7 @@ public class Location implements Cloneable, ConfigurationSerializable {
     public double getX() { return x; }
     public double getY() { return y; }
     public double getZ() { return z; }
-    public void setX(double x) { this.x = x; }
     public void setY(double y) { this.y = y; }
-    public void setZ(double z) { this.z = z; }
     public float getYaw() { return yaw; }
     public float getPitch() { return pitch; }
     public void setYaw(float yaw) { this.yaw = yaw; }
@@ -44,8 +42,6 @@ public class Location implements Cloneable, ConfigurationSerializable {
     public Location set(double x, double y, double z) { this.x = x; this.y = y; this.z = z; return this; }
     public Location add(double x, double y, double z) { this.x += x; this.y += y; this.z += z; return this; }
     public Location add(Vector v) { return add(v.getX(), v.getY(), v.getZ()); }
-    public Location subtract(double x, double y, double z) { return add(-x, -y, -z); }
-    public Location subtract(Vector v) { return add(-v.getX(), -v.getY(), -v.getZ()); }
     public Location subtract(Location l) { return add(-l.x, -l.y, -l.z); }
     public double distanceSquared(Location o) { double dx = x - o.x, dy = y - o.y, dz = z - o.z; return dx * dx + dy * dy + dz * dz; }
     public double distance(Location o) { return Math.sqrt(distanceSquared(o)); }
@@ -70,7 +66,6 @@ public class Location implements Cloneable, ConfigurationSerializable {
     public boolean createExplosion(Entity source, float power, boolean setFire, boolean breakBlocks) {
         return world.createExplosion(source, this, power, setFire, breakBlocks);
     }
-
 
     public <T extends Entity> Collection<T> getNearbyEntitiesByType(Class<? extends T> type, double x, double y, double z, Predicate<T> filter) {
         Collection<T> out = new ArrayList<>();

@@ -3,7 +3,6 @@ package org.bukkit;
 
 import com.destroystokyo.paper.profile.PlayerProfile;
 import java.util.Collection;
-import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 import java.util.logging.Logger;
@@ -24,7 +23,6 @@ import org.bukkit.scheduler.BukkitScheduler;
 public interface Server extends Audience {
     String getName();
     String getVersion();
-    String getBukkitVersion();
     boolean getOnlineMode();
     Collection<? extends Player> getOnlinePlayers();
     Player getPlayer(String name);
@@ -39,7 +37,6 @@ public interface Server extends Audience {
     boolean addRecipe(Recipe recipe);
     boolean removeRecipe(NamespacedKey key);
     Recipe getRecipe(NamespacedKey key);
-    Iterator<Recipe> recipeIterator();
     int broadcast(Component message);
     ConsoleCommandSender getConsoleSender();
     Logger getLogger();

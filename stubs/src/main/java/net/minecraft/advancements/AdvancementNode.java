@@ -16,8 +16,6 @@ public class AdvancementNode {
 
     public AdvancementHolder a() { return holder; }
 
-    public AdvancementNode b() { return parent; }
-
     public List<AdvancementNode> c() { return children; }
 
     void addChild(AdvancementNode child) { children.add(child); }

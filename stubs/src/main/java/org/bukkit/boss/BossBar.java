@@ -6,11 +6,7 @@ import org.bukkit.entity.Player;
 
 public interface BossBar {
     String getTitle();
-    void setTitle(String title);
-    BarColor getColor();
     void setColor(BarColor color);
-    BarStyle getStyle();
-    double getProgress();
     void setProgress(double progress);
     void addPlayer(Player player);
     void removePlayer(Player player);

@@ -3,10 +3,8 @@ package org.bukkit.configuration;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public interface ConfigurationSection {
-    Set<String> getKeys(boolean deep);
     Map<String, Object> getValues(boolean deep);
     boolean contains(String path);
     boolean contains(String path, boolean ignoreDefault);
@@ -21,13 +19,7 @@ public interface ConfigurationSection {
     String getString(String path, String def);
     int getInt(String path);
     int getInt(String path, int def);
-    boolean getBoolean(String path);
     boolean getBoolean(String path, boolean def);
-    double getDouble(String path);
-    double getDouble(String path, double def);
-    long getLong(String path);
-    long getLong(String path, long def);
     List<?> getList(String path);
     List<?> getList(String path, List<?> def);
-    List<String> getStringList(String path);
 }

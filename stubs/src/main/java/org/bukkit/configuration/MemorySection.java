@@ -1,12 +1,9 @@
 // Stand-in for the Paper 1.20.2 API type org.bukkit.configuration.MemorySection: a map tree addressed by '.'-separated paths.
 package org.bukkit.configuration;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.util.NumberConversions;
 
@@ -37,18 +34,6 @@ public class MemorySection implements ConfigurationSection {
         FileConfiguration defaults = root.getDefaults();
         if (defaults == null) return null;
         return fullPath.isEmpty() ? defaults : defaults.getConfigurationSection(fullPath);
-    }
-
-    @Override
-    public Set<String> getKeys(boolean deep) {
-        Set<String> keys = new LinkedHashSet<>();
-        ConfigurationSection defaults = getDefaultSection();
-        if (root.copiesDefaults() && defaults != null) keys.addAll(defaults.getKeys(deep));
-        for (Map.Entry<String, Object> e : map.entrySet()) {
-            keys.add(e.getKey());
-            if (deep && e.getValue() instanceof MemorySection s) for (String k : s.getKeys(true)) keys.add(e.getKey() + "." + k);
-        }
-        return keys;
     }
 
     @Override
@@ -120,22 +105,9 @@ public class MemorySection implements ConfigurationSection {
     @Override public String getString(String path, String def) { Object v = get(path, def); return v != null ? v.toString() : def; }
     @Override public int getInt(String path) { return getInt(path, NumberConversions.toInt(getDefault(path))); }
     @Override public int getInt(String path, int def) { Object v = get(path, def); return v instanceof Number ? NumberConversions.toInt(v) : def; }
-    @Override public boolean getBoolean(String path) { return getBoolean(path, getDefault(path) instanceof Boolean b && b); }
     @Override public boolean getBoolean(String path, boolean def) { Object v = get(path, def); return v instanceof Boolean b ? b : def; }
-    @Override public double getDouble(String path) { return getDouble(path, NumberConversions.toDouble(getDefault(path))); }
-    @Override public double getDouble(String path, double def) { Object v = get(path, def); return v instanceof Number ? NumberConversions.toDouble(v) : def; }
-    @Override public long getLong(String path) { return getLong(path, NumberConversions.toLong(getDefault(path))); }
-    @Override public long getLong(String path, long def) { Object v = get(path, def); return v instanceof Number ? NumberConversions.toLong(v) : def; }
     @Override public List<?> getList(String path) { return getList(path, getDefault(path) instanceof List<?> l ? l : null); }
     @Override public List<?> getList(String path, List<?> def) { Object v = get(path, def); return v instanceof List<?> l ? l : def; }
-
-    @Override
-    public List<String> getStringList(String path) {
-        List<String> out = new ArrayList<>();
-        List<?> list = getList(path);
-        if (list != null) for (Object o : list) if (o instanceof String || o instanceof Number || o instanceof Boolean || o instanceof Character) out.add(o.toString());
-        return out;
-    }
 
     @Override public String toString() { return getClass().getSimpleName() + "[path='" + fullPath + "']"; }
 }

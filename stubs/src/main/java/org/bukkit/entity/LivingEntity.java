@@ -21,7 +21,6 @@ public interface LivingEntity extends Attributable, Damageable, ProjectileSource
     int getRemainingAir();
     int getMaximumAir();
     void setNoDamageTicks(int ticks);
-    double getLastDamage();
     Entity getTargetEntity(int maxDistance);
     Entity getTargetEntity(int maxDistance, boolean ignoreBlocks);
     RayTraceResult rayTraceBlocks(double maxDistance);

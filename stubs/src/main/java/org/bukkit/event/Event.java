@@ -2,12 +2,10 @@
 package org.bukkit.event;
 
 public abstract class Event {
-    private final boolean async;
-
-    public Event() { this(false); }
-    public Event(boolean isAsync) { this.async = isAsync; }
+    public Event() {}
+    /** Every event runs on the caller's thread here. */
+    public Event(boolean isAsync) {}
 
     public String getEventName() { return getClass().getSimpleName(); }
     public abstract HandlerList getHandlers();
-    public final boolean isAsynchronous() { return async; }
 }

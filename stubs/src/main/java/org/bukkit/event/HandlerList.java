@@ -2,7 +2,6 @@
 package org.bukkit.event;
 
 import org.bukkit.Bukkit;
-import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.SimplePluginManager;
 
 public class HandlerList {
@@ -12,7 +11,4 @@ public class HandlerList {
         ((SimplePluginManager) Bukkit.getPluginManager()).unregisterAll(listener);
     }
 
-    public static void unregisterAll(Plugin plugin) {
-        ((SimplePluginManager) Bukkit.getPluginManager()).unregisterAll(plugin);
-    }
 }

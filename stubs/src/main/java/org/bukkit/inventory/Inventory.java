@@ -21,13 +21,9 @@ public interface Inventory {
 
     ItemStack[] getContents();
 
-    void setContents(ItemStack[] items);
-
     boolean contains(Material material);
 
     boolean containsAtLeast(ItemStack item, int amount);
-
-    int firstEmpty();
 
     void clear();
 

@@ -2,9 +2,7 @@
 package org.bukkit.plugin;
 
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import org.yaml.snakeyaml.Yaml;
 
@@ -12,8 +10,6 @@ public final class PluginDescriptionFile {
     private final String name;
     private final String version;
     private final String main;
-    private final List<String> depend;
-    private final List<String> softDepend;
     private final Map<String, Map<String, Object>> commands;
     private final Map<String, Map<String, Object>> permissions;
 
@@ -30,17 +26,8 @@ public final class PluginDescriptionFile {
         this.name = String.valueOf(map.get("name"));
         this.version = String.valueOf(map.get("version"));
         this.main = String.valueOf(map.get("main"));
-        this.depend = strings(map.get("depend"));
-        this.softDepend = strings(map.get("softdepend"));
         this.commands = sections(map.get("commands"));
         this.permissions = sections(map.get("permissions"));
-    }
-
-    private static List<String> strings(Object o) {
-        List<String> list = new ArrayList<>();
-        if (o instanceof List<?> l) l.forEach(e -> list.add(String.valueOf(e)));
-        else if (o != null) list.add(o.toString());
-        return list;
     }
 
     @SuppressWarnings("unchecked")
@@ -54,8 +41,6 @@ public final class PluginDescriptionFile {
     public String getName() { return name; }
     public String getVersion() { return version; }
     public String getMain() { return main; }
-    public List<String> getDepend() { return depend; }
-    public List<String> getSoftDepend() { return softDepend; }
     public Map<String, Map<String, Object>> getCommands() { return commands; }
     /** Raw permissions section of plugin.yml (name -> {default, description, ...}). */
     public Map<String, Map<String, Object>> getPermissions() { return permissions; }

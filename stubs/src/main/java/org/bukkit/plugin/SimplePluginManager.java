@@ -2,12 +2,8 @@
 package org.bukkit.plugin;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -43,17 +39,6 @@ public final class SimplePluginManager implements PluginManager {
         instance.init(server, desc, dataFolder, instance.getClass().getClassLoader());
         addPlugin(instance);
         return instance;
-    }
-
-    /** Internal: loads a plugin jar (plugin.yml inside), data folder next to it named after the plugin. */
-    public Plugin loadPlugin(File jar) throws IOException, ReflectiveOperationException {
-        URLClassLoader loader = new URLClassLoader(new URL[]{jar.toURI().toURL()}, getClass().getClassLoader());
-        PluginDescriptionFile desc;
-        try (InputStream in = loader.findResource("plugin.yml").openStream()) { desc = new PluginDescriptionFile(in); }
-        JavaPlugin plugin = (JavaPlugin) Class.forName(desc.getMain(), true, loader).getDeclaredConstructor().newInstance();
-        plugin.init(server, desc, new File(jar.getParentFile(), desc.getName()), loader);
-        addPlugin(plugin);
-        return plugin;
     }
 
     @Override public Plugin getPlugin(String name) { return plugins.get(name); }

@@ -7,23 +7,8 @@ import org.bukkit.plugin.Plugin;
 public abstract class BukkitRunnable implements Runnable {
     private BukkitTask task;
 
-    public synchronized boolean isCancelled() {
-        checkScheduled();
-        return task.isCancelled();
-    }
-
     public synchronized void cancel() {
         Bukkit.getScheduler().cancelTask(getTaskId());
-    }
-
-    public synchronized BukkitTask runTask(Plugin plugin) {
-        checkNotYetScheduled();
-        return task = Bukkit.getScheduler().runTask(plugin, this);
-    }
-
-    public synchronized BukkitTask runTaskAsynchronously(Plugin plugin) {
-        checkNotYetScheduled();
-        return task = Bukkit.getScheduler().runTaskAsynchronously(plugin, this);
     }
 
     public synchronized BukkitTask runTaskLater(Plugin plugin, long delay) {

@@ -14,13 +14,4 @@ public final class NumberConversions {
         try { return Float.parseFloat(String.valueOf(o)); } catch (NumberFormatException e) { return 0; }
     }
 
-    public static double toDouble(Object o) {
-        if (o instanceof Number n) return n.doubleValue();
-        try { return Double.parseDouble(String.valueOf(o)); } catch (NumberFormatException e) { return 0; }
-    }
-
-    public static long toLong(Object o) {
-        if (o instanceof Number n) return n.longValue();
-        try { return Long.parseLong(String.valueOf(o)); } catch (NumberFormatException e) { return 0; }
-    }
 }

@@ -5,9 +5,6 @@ public interface IChatBaseComponent {
     /** translatable(key, args) */
     static IChatMutableComponent a(String key, Object... args) { return new IChatMutableComponent(null, key, args); }
 
-    /** literal(text) */
-    static IChatMutableComponent b(String text) { return new IChatMutableComponent(text, null, new Object[0]); }
-
     /** translatable(key) */
     static IChatMutableComponent c(String key) { return new IChatMutableComponent(null, key, new Object[0]); }
 

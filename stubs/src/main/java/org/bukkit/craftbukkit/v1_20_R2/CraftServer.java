@@ -10,7 +10,6 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -73,11 +72,9 @@ public final class CraftServer implements Server {
         worlds.add(new CraftWorld(new WorldServer(this, "world")));
     }
 
-    public File getWorkDir() { return workDir; }
     public File getPluginsFolder() { return new File(workDir, "plugins"); }
     public MinecraftServer getServer() { return minecraftServer; }
     public PlayerList getHandle() { return playerList; }
-    public int getCurrentTick() { return scheduler.getCurrentTick(); }
 
     /** Internal: one server tick: due scheduler tasks, then every world (its entities). */
     public void tick() {
@@ -120,7 +117,6 @@ public final class CraftServer implements Server {
 
     @Override public String getName() { return "Paper"; }
     @Override public String getVersion() { return "stand-in (MC: 1.20.2)"; }
-    @Override public String getBukkitVersion() { return "1.20.2-R0.1-SNAPSHOT"; }
     @Override public boolean getOnlineMode() { return true; }
     @Override public Collection<? extends Player> getOnlinePlayers() { return Collections.unmodifiableList(new ArrayList<>(players.values())); }
     @Override public Player getPlayer(UUID id) { return players.get(id); }
@@ -177,7 +173,6 @@ public final class CraftServer implements Server {
 
     @Override public boolean removeRecipe(NamespacedKey key) { return recipes.remove(key) != null; }
     @Override public Recipe getRecipe(NamespacedKey key) { return recipes.get(key); }
-    @Override public Iterator<Recipe> recipeIterator() { return recipes.values().iterator(); }
 
     @Override
     public int broadcast(Component message) {

@@ -25,6 +25,5 @@ public class EntityTeleportEvent extends EntityEvent implements Cancellable {
 
     public EntityTeleportEvent(Entity what, Location from, Location to) { super(what); this.from = from; this.to = to; }
 
-    public Location getFrom() { return from; }
     public Location getTo() { return to; }
 }

@@ -33,10 +33,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         return slotType == InventoryType.SlotType.OUTSIDE ? null : getView().getInventory(rawSlot);
     }
 
-    public InventoryType.SlotType getSlotType() {
-        return slotType;
-    }
-
     /** The item in the clicked slot (null when the slot is empty or outside the window). */
     public ItemStack getCurrentItem() {
         Inventory clicked = getClickedInventory();
@@ -45,10 +41,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
 
     public int getSlot() {
         return whichSlot;
-    }
-
-    public int getRawSlot() {
-        return rawSlot;
     }
 
     public ClickType getClick() {

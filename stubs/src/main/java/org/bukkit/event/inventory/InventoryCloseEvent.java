@@ -1,7 +1,6 @@
 // Stand-in for the Paper 1.20.2 API type org.bukkit.event.inventory.InventoryCloseEvent (written from the plugin's calls).
 package org.bukkit.event.inventory;
 
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.InventoryView;
 
@@ -10,10 +9,6 @@ public class InventoryCloseEvent extends InventoryEvent {
 
     public InventoryCloseEvent(InventoryView transaction) {
         super(transaction);
-    }
-
-    public HumanEntity getPlayer() {
-        return transaction.getPlayer();
     }
 
     @Override

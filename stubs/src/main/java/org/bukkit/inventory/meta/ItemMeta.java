@@ -29,8 +29,6 @@ public interface ItemMeta extends Cloneable {
 
     void addItemFlags(ItemFlag... flags);
 
-    boolean isUnbreakable();
-
     void setUnbreakable(boolean unbreakable);
 
     boolean addAttributeModifier(Attribute attribute, AttributeModifier modifier);

@@ -15,10 +15,6 @@ public class VentureChatMessagePreProcessEvent {
         return messageComponent;
     }
 
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
     public void setCancelled(boolean cancelled) {
         this.cancelled = cancelled;
     }

@@ -15,7 +15,4 @@ public class PacketPlayOutEntityMetadata implements Packet<PacketListenerPlayOut
         this.c = packedItems;
     }
 
-    public int a() { return b; }
-
-    public List<DataWatcher.b<?>> d() { return c; }
 }

@@ -40,11 +40,7 @@ public class CraftBossBar implements BossBar {
     public BossBattleServer getHandle() { return handle; }
 
     @Override public String getTitle() { return handle.getTitleText(); }
-    @Override public void setTitle(String title) { handle.setTitleText(title); }
-    @Override public BarColor getColor() { return color; }
     @Override public void setColor(BarColor color) { this.color = color; update(); }
-    @Override public BarStyle getStyle() { return style; }
-    @Override public double getProgress() { return progress; }
 
     @Override
     public void setProgress(double progress) {

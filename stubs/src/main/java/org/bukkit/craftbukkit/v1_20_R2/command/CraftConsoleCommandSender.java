@@ -13,7 +13,6 @@ public class CraftConsoleCommandSender implements ConsoleCommandSender {
 
     @Override public void sendMessage(String message) { Out.print("console", "chat", Out.strip(message)); }
     @Override public void sendMessage(Component message) { Out.print("console", "chat", Out.plain(message)); }
-    @Override public Server getServer() { return server; }
     @Override public String getName() { return "CONSOLE"; }
     @Override public Component name() { return Component.text(getName()); }
     @Override public boolean hasPermission(String name) { return true; }

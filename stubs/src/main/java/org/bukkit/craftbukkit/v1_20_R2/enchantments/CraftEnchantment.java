@@ -27,10 +27,6 @@ public class CraftEnchantment extends Enchantment {
         throw new IllegalArgumentException("Enchantment is not registered: " + target);
     }
 
-    public net.minecraft.world.item.enchantment.Enchantment getHandle() {
-        return target;
-    }
-
     @Override
     public int getMaxLevel() {
         return target.a();

@@ -11,21 +11,17 @@ import net.minecraft.world.phys.Vec3D;
 import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
 import org.bukkit.Location;
-import org.bukkit.Server;
 import org.bukkit.World;
-import org.bukkit.craftbukkit.v1_20_R2.persistence.CraftPersistentDataContainer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.event.entity.CreatureSpawnEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.permissions.PermissibleBase;
-import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.util.Vector;
 
 /** The Bukkit view of an NMS entity; everything reads and writes the handle. */
 public class CraftEntity implements Entity {
     protected final net.minecraft.world.entity.Entity entity;
-    private final CraftPersistentDataContainer data = new CraftPersistentDataContainer();
     private final PermissibleBase perm = new PermissibleBase(this);
     private EntityDamageEvent lastDamageCause;
 
@@ -77,11 +73,8 @@ public class CraftEntity implements Entity {
         return entity.spawnReason == null ? CreatureSpawnEvent.SpawnReason.DEFAULT : entity.spawnReason;
     }
 
-    @Override public PersistentDataContainer getPersistentDataContainer() { return data; }
-
     /** Entities other than players read no messages. */
     @Override public void sendMessage(String message) { }
-    @Override public Server getServer() { return Bukkit.getServer(); }
 
     /** The custom name, else the type's name. */
     @Override

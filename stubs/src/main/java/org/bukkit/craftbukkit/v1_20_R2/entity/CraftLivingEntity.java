@@ -84,7 +84,6 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
     @Override public int getRemainingAir() { return 300; }
     @Override public int getMaximumAir() { return 300; }
     @Override public void setNoDamageTicks(int ticks) { getHandle().noDamageTicks = ticks; }
-    @Override public double getLastDamage() { return getHandle().lastDamage; }
 
     @Override
     public AttributeInstance getAttribute(Attribute attribute) {

@@ -15,7 +15,6 @@ import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.EntityPlayer;
 import net.minecraft.server.level.WorldServer;
 import net.minecraft.world.entity.EnumItemSlot;
-import net.minecraft.world.level.EnumGamemode;
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
@@ -64,8 +63,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     /** Internal (console): sneak or stand up. */
     public void setSneaking(boolean sneaking) { getHandle().sneaking = sneaking; }
     @Override public boolean isFlying() { return flying; }
-    /** Internal (console). */
-    public void setFlying(boolean flying) { this.flying = flying; }
     /** No bed has been slept in. */
     @Override public Location getBedSpawnLocation() { return null; }
 
@@ -76,15 +73,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
             case b -> GameMode.CREATIVE;
             case c -> GameMode.ADVENTURE;
             case d -> GameMode.SPECTATOR;
-        };
-    }
-
-    public void setGameMode(GameMode mode) {
-        getHandle().gameMode = switch (mode) {
-            case SURVIVAL -> EnumGamemode.a;
-            case CREATIVE -> EnumGamemode.b;
-            case ADVENTURE -> EnumGamemode.c;
-            case SPECTATOR -> EnumGamemode.d;
         };
     }
 

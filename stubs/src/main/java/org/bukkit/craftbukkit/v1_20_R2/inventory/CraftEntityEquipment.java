@@ -19,10 +19,6 @@ public class CraftEntityEquipment implements EntityEquipment {
         this.owner = owner;
     }
 
-    public LivingEntity getHolder() {
-        return owner;
-    }
-
     @Override
     public void setItem(EquipmentSlot slot, ItemStack item) {
         if (item == null || item.getType().isAir() || item.getAmount() <= 0) slots.remove(slot);

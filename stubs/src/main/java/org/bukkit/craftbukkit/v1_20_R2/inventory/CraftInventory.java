@@ -121,11 +121,6 @@ public class CraftInventory implements Inventory {
     }
 
     @Override
-    public void setContents(ItemStack[] contents) {
-        for (int i = 0; i < items.length; i++) setItem(i, i < contents.length ? contents[i] : null);
-    }
-
-    @Override
     public boolean contains(Material material) {
         for (int i = 0; i < items.length; i++) {
             ItemStack held = getItem(i);
@@ -143,12 +138,6 @@ public class CraftInventory implements Inventory {
             if (held != null && held.isSimilar(item)) found += held.getAmount();
         }
         return found >= amount;
-    }
-
-    @Override
-    public int firstEmpty() {
-        for (int i = 0; i < storageSize(); i++) if (getItem(i) == null) return i;
-        return -1;
     }
 
     @Override

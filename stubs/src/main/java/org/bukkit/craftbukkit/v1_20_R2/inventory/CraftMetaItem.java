@@ -109,11 +109,6 @@ public class CraftMetaItem implements Damageable {
     }
 
     @Override
-    public boolean isUnbreakable() {
-        return unbreakable;
-    }
-
-    @Override
     public void setUnbreakable(boolean unbreakable) {
         this.unbreakable = unbreakable;
     }

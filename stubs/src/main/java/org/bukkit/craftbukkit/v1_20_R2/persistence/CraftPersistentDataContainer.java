@@ -9,7 +9,7 @@ import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.persistence.PersistentDataType;
 
 public class CraftPersistentDataContainer implements PersistentDataContainer {
-    private static final PersistentDataAdapterContext CONTEXT = CraftPersistentDataContainer::new;
+    private static final PersistentDataAdapterContext CONTEXT = new PersistentDataAdapterContext() {};
     private final Map<NamespacedKey, Object> values = new LinkedHashMap<>();
 
     public CraftPersistentDataContainer() {}
@@ -37,12 +37,6 @@ public class CraftPersistentDataContainer implements PersistentDataContainer {
         copy.values.putAll(values);
         return copy;
     }
-
-    /** Internal: the stored primitives, for item serialization. */
-    public Map<NamespacedKey, Object> getRaw() { return values; }
-
-    /** Internal: stores a primitive as read back from serialized data. */
-    public void putRaw(NamespacedKey key, Object primitive) { values.put(key, primitive); }
 
     /** Internal: typed text form for YAML ("namespace:key" -> "int:5", "byte:1", "string:text", ...). */
     public Map<String, Object> serialize() {

@@ -26,17 +26,6 @@ public abstract class NavigationAbstract {
         return true;
     }
 
-    /** moveTo a point */
-    public boolean a(double x, double y, double z, double speed) {
-        targetEntity = null;
-        this.x = x;
-        this.y = y;
-        this.z = z;
-        this.speed = speed;
-        moving = true;
-        return true;
-    }
-
     /** isDone */
     public boolean l() { return !moving; }
 
