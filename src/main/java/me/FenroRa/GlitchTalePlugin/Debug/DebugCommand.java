@@ -46,11 +46,21 @@ public class DebugCommand implements CommandExecutor {
                 holder.getPlayer().displayName(null);
                 return true;
             } else if (args[0].equalsIgnoreCase("bornmonster")) {
-                MonsterType type = (args.length > 1) ? MonsterType.valueOf(args[1].toUpperCase()) : MonsterType.FISH;
+                MonsterType type;
+                try {
+                    type = (args.length > 1) ? MonsterType.valueOf(args[1].toUpperCase()) : MonsterType.FISH;
+                } catch (IllegalArgumentException ignored) {
+                    ((Player) commandSender).sendMessage(Component.text("Unknown monster type: " + args[1]).color(NamedTextColor.RED));
+                    return true;
+                }
                 holder.setNewSoul(new MonsterSoul(type));
                 Bukkit.broadcast(holder.getSoul().getCreationMessage());
                 return true;
             } else if (args[0].equalsIgnoreCase("betenoire")) {
+                if (!(holder.getSoul() instanceof HumanSoul)) {
+                    ((Player) commandSender).sendMessage(Component.text("Current soul is not a human soul").color(NamedTextColor.RED));
+                    return true;
+                }
                 HumanSoul soul = (HumanSoul) holder.getSoul();
                 holder.setNewSoul(new BeteNoireSoul(soul.getTrait(), soul.getSecondaryTrait()));
                 Bukkit.broadcast(holder.getSoul().getCreationMessage());
@@ -66,9 +76,16 @@ public class DebugCommand implements CommandExecutor {
                 return true;
             } else if (args[0].equalsIgnoreCase("fallensoul")) {
                 Player commandPlayer = (Player) commandSender;
+                EntityType entityType;
+                try {
+                    entityType = (args.length > 1) ? EntityType.valueOf(args[1].toUpperCase()) : EntityType.PIG;
+                } catch (IllegalArgumentException ignored) {
+                    commandPlayer.sendMessage(Component.text("Unknown entity type: " + args[1]).color(NamedTextColor.RED));
+                    return true;
+                }
                 FallenSoul soul = new FallenSoul(
                         commandPlayer.getLocation().add(0,commandPlayer.getHeight()/2,0),
-                        (args.length > 1) ? EntityType.valueOf(args[1].toUpperCase()) : EntityType.PIG,
+                        entityType,
                         100
                 );
                 return true;
