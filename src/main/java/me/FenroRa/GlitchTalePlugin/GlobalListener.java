@@ -18,7 +18,7 @@ public class GlobalListener implements Listener {
     public void badgeMessage(AsyncChatEvent event) {
         Holder holder = HolderManager.getManager().getHolder(event.getPlayer());
 
-        HolderPreferences.BADGE badge = holder.getPreferences().getBadge();
+        HolderPreferences.BADGE badge = holder == null ? null : holder.getPreferences().getBadge();
 
         if (badge != null) {
             ChatRenderer renderer = event.renderer();
