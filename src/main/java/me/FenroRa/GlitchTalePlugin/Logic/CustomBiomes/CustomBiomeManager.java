@@ -63,7 +63,7 @@ public class CustomBiomeManager {
     /**
      * Null means no trait sky, so chunk packets are sent untouched.
      */
-    private Trait currentTraitSky = null;
+    private volatile Trait currentTraitSky = null;
 
     private CustomBiomeManager() {
         this.biomeRegistry = (RegistryMaterials<BiomeBase>) ((CraftServer) Bukkit.getServer()).getServer().aW().a().d(Registries.ap);
@@ -143,15 +143,17 @@ public class CustomBiomeManager {
         ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(GlitchTalePlugin.getInstance(), PacketType.Play.Server.MAP_CHUNK) {
             @Override
             public void onPacketSending(PacketEvent event) {
-                if (currentTraitSky == null) return;
-                if (palettedBiomeMap.get(currentTraitSky) == null) return;
+                Trait sky = currentTraitSky;
+                if (sky == null) return;
+                DataPaletteBlock<Holder<BiomeBase>> biomes = palettedBiomeMap.get(sky);
+                if (biomes == null) return;
                 if (event.getPacket().getHandle() instanceof ClientboundLevelChunkWithLightPacket chunkPacket) {
                     // Get actual minecraft chunk server side!
                     Chunk chunk = (Chunk) ((CraftChunk) event.getPlayer().getWorld().getChunkAt(chunkPacket.a(), chunkPacket.c())).getHandle(ChunkStatus.n);
                     // The new data is built from the server's own sections rather than by parsing
                     // the packet's bytes.
                     ChunkSection[] sections = chunk.d().clone();
-                    createNewBuffer(sections, chunkPacket.d());
+                    createNewBuffer(sections, chunkPacket.d(), biomes);
                 }
             }
         });
@@ -171,23 +173,24 @@ public class CustomBiomeManager {
      * Must match exactly what extractAndReplaceChunkData writes, because the array cannot grow. A
      * section with 100 bytes of block data and a 3-byte biome container adds 105.
      */
-    private int calculateNewBufferSize(ChunkSection[] sections) {
+    private int calculateNewBufferSize(ChunkSection[] sections, DataPaletteBlock<Holder<BiomeBase>> biomes) {
         int size = 0;
         for (ChunkSection section : sections) {
             size += 2; // 2 Bytes for the "short" block count data
             size += section.h().c(); // Size for blockstates
-            size += palettedBiomeMap.get(currentTraitSky).c(); // Overwrite size for biomes
+            size += biomes.c(); // Overwrite size for biomes
         }
         return size;
     }
 
-    private void createNewBuffer(ChunkSection[] sections, ClientboundLevelChunkPacketData packetData) {
-        byte[] buffer = new byte[calculateNewBufferSize(sections)];
+    private void createNewBuffer(ChunkSection[] sections, ClientboundLevelChunkPacketData packetData,
+                                 DataPaletteBlock<Holder<BiomeBase>> biomes) {
+        byte[] buffer = new byte[calculateNewBufferSize(sections, biomes)];
         // wrappedBuffer starts with its writer index at the array's end, leaving no room to write.
         // Resetting it to 0 makes writes fill the array from the start.
         var byteBuf = Unpooled.wrappedBuffer(buffer);
         byteBuf.writerIndex(0);
-        extractAndReplaceChunkData(new PacketDataSerializer(byteBuf), sections);
+        extractAndReplaceChunkData(new PacketDataSerializer(byteBuf), sections, biomes);
         // Swapped in only after the array is fully written.
         replaceBuffer(packetData, buffer);
     }
@@ -206,13 +209,14 @@ public class CustomBiomeManager {
     }
 
     // Overwrite buffer data for chunks with the new biome data.
-    public void extractAndReplaceChunkData(PacketDataSerializer friendlyByteBuf, ChunkSection[] sections) {
+    public void extractAndReplaceChunkData(PacketDataSerializer friendlyByteBuf, ChunkSection[] sections,
+                                           DataPaletteBlock<Holder<BiomeBase>> biomes) {
         for (ChunkSection section : sections) {
             // The per-section order (count short, block states, biomes) must stay in step with
             // calculateNewBufferSize.
             friendlyByteBuf.writeShort(getNonEmptyBlockCount(section));
             section.h().write(friendlyByteBuf, null, 0);
-            palettedBiomeMap.get(currentTraitSky).write(friendlyByteBuf, null, 0);
+            biomes.write(friendlyByteBuf, null, 0);
         }
     }
 }
