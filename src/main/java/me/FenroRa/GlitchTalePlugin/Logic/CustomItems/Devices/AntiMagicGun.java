@@ -129,9 +129,10 @@ public class AntiMagicGun extends Gun implements Listener, HasDeprecatedForm {
     }
 
     private Color getColor(Player player) {
-        // This requires the player to have a holder; the result of getHolder is used without a
-        // null check.
-        AbstractSoul soul = HolderManager.getManager().getHolder(player).getSoul();
+        // A player with no holder gets the traitless colour.
+        Holder holder = HolderManager.getManager().getHolder(player);
+        if (holder == null) return Trait.TRAITLESS.getBukkitColor();
+        AbstractSoul soul = holder.getSoul();
         if (soul instanceof HumanSoul) {
             HumanSoul humanSoul = (HumanSoul)soul;
             if (humanSoul.hasLostPower()) {
