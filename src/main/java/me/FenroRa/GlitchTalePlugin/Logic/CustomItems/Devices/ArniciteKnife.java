@@ -89,6 +89,7 @@ public class ArniciteKnife extends Device
                 .decoration(TextDecoration.ITALIC, false)));
         meta.displayName(Component.translatable("Arnicite Knife").decoration(TextDecoration.ITALIC,
                 TextDecoration.State.FALSE));
+        meta.removeAttributeModifier(Attribute.GENERIC_ATTACK_DAMAGE);
         meta.setCustomModelData(2);
         // The meta is written back only here, so callers may stage other changes on the meta
         // before calling this.
@@ -110,6 +111,7 @@ public class ArniciteKnife extends Device
         meta.displayName(((TranslatableComponent)Component.translatable("Arnicite Knife").color(trait.getTextColor()))
                 .decoration(TextDecoration.ITALIC, TextDecoration.State.FALSE));
         meta.setColor(trait.getBukkitColor());
+        meta.removeAttributeModifier(Attribute.GENERIC_ATTACK_DAMAGE);
         meta.setCustomModelData(2);
         item.setItemMeta(meta);
     }
