@@ -151,7 +151,10 @@ public class DomeDevice extends Device implements HasDeprecatedForm
                 new AbstractDome.KindnessDome(event.getHitEntity().getLocation().add(0, 1, 0), 2400);
                 if (event.getEntity().getShooter() instanceof Player player) {
                     Holder holder = HolderManager.getManager().getHolder(player);
-                    if (holder == null) return;
+                    if (holder == null) {
+                        HandlerList.unregisterAll(this);
+                        return;
+                    }
                     // The distance is measured from the shooter to the snowball at impact. The
                     // advancement is granted only on a hit from 20 or more blocks away, and only
                     // once.
