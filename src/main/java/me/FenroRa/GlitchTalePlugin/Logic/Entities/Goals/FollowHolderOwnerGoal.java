@@ -68,6 +68,9 @@ public class FollowHolderOwnerGoal<T extends EntityInsentient & HasHolderOwner> 
         if (minion.q() != null) {
             return false;
         }
+        if (!minion.getBukkitEntity().getWorld().equals(nmsPlayer.getBukkitEntity().getWorld())) {
+            return false;
+        }
         // Squared distances avoid a square root. With minDistance 5, the goal starts only at a
         // squared distance of 25 or more.
         if (minion.getBukkitEntity().getLocation().distanceSquared(nmsPlayer.getBukkitEntity().getLocation()) < (startDistance * startDistance)) {
@@ -85,11 +88,8 @@ public class FollowHolderOwnerGoal<T extends EntityInsentient & HasHolderOwner> 
         if (((HasHolderOwner)minion).getOwner().getNMSPlayer() == null) {
             return false;
         }
-        if (navigation.l()) {
-            return false;
-        } else {
-            return minion.getBukkitEntity().getLocation().distanceSquared(owner.getBukkitEntity().getLocation()) < (startDistance * startDistance);
-        }
+        // The follow runs until its path to the owner is done, so it is not restarted each tick.
+        return !navigation.l() && minion.getBukkitEntity().getWorld().equals(owner.getBukkitEntity().getWorld());
     }
 
     @Override
