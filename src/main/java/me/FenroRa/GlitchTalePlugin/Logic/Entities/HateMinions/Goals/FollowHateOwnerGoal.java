@@ -62,6 +62,8 @@ public class FollowHateOwnerGoal extends PathfinderGoal {
             return false;
         } else if (minion.getNMSEntity().P_() != null) {
             return false;
+        } else if (!minion.getBukkitEntity().getWorld().equals(((EntityLiving) (Object) nmsPlayer).getBukkitEntity().getWorld())) {
+            return false;
         } else if (minion.getBukkitEntity().getLocation().distanceSquared(((EntityLiving) (Object) nmsPlayer).getBukkitEntity().getLocation()) < (startDistance * startDistance)) {
             return false;
         } else {
@@ -76,7 +78,8 @@ public class FollowHateOwnerGoal extends PathfinderGoal {
     public boolean b() {
         if (minion.getOwner().getNMSPlayer() == null)
             return false;
-        return !this.navigation.l() && minion.getBukkitEntity().getLocation().distanceSquared(owner.getBukkitEntity().getLocation()) < (startDistance * startDistance);
+        // The follow runs until its path to the owner is done, so it is not restarted each tick.
+        return !this.navigation.l() && minion.getBukkitEntity().getWorld().equals(owner.getBukkitEntity().getWorld());
     }
 
     @Override
