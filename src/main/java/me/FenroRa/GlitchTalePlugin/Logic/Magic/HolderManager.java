@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.FenroRa.GlitchTalePlugin.GlitchTalePlugin;
 import me.FenroRa.GlitchTalePlugin.Logic.Advancements.CustomAdvancement;
@@ -71,17 +72,30 @@ public class HolderManager implements Listener {
         initPacketListeners();
     }
 
+    /**
+     * UUIDs of players whose advancement screen is open. Written from the packet thread.
+     */
+    private final Set<UUID> openAdvancementScreens = ConcurrentHashMap.newKeySet();
+
     private void initPacketListeners() {
 
         ProtocolManager manager = ProtocolLibrary.getProtocolManager();
-        // Re-raises this client packet as an AdvancementOpenEvent so Bukkit listeners, including
-        // onAdvancementOpen below, can react to it or cancel it.
+        // Re-raises this client packet, when it opens the screen, as an AdvancementOpenEvent so
+        // Bukkit listeners, including onAdvancementOpen below, can react to it or cancel it.
         manager.addPacketListener(new PacketAdapter(GlitchTalePlugin.getInstance(), PacketType.Play.Client.ADVANCEMENTS) {
             @Override
             public void onPacketReceiving(PacketEvent event) {
+                UUID uuid = event.getPlayer().getUniqueId();
+                // A closed screen carries no tab; only the first opened tab after that counts.
+                if (event.getPacket().getMinecraftKeys().read(0) == null) {
+                    openAdvancementScreens.remove(uuid);
+                    return;
+                }
+                if (!openAdvancementScreens.add(uuid)) return;
                 AdvancementOpenEvent event1 = new AdvancementOpenEvent(event.getPlayer());
                 Bukkit.getPluginManager().callEvent(event1);
                 if (event1.isCancelled()) {
+                    openAdvancementScreens.remove(uuid);
                     event1.onCancel();
                 }
             }
@@ -153,6 +167,7 @@ public class HolderManager implements Listener {
      */
     @EventHandler(priority = EventPriority.LOWEST)
     public void onJoin(PlayerJoinEvent event) {
+        openAdvancementScreens.remove(event.getPlayer().getUniqueId());
         if (isRegistered(event.getPlayer().getUniqueId())) {
             Holder holder = getHolder(event.getPlayer());
 
