@@ -1,5 +1,7 @@
 package me.FenroRa.GlitchTalePlugin.Logic.Magic.Insanity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import me.FenroRa.GlitchTalePlugin.GlitchTalePlugin;
@@ -29,6 +31,7 @@ public class InsanityGeneric {
      */
     private final static int DURATION = 30 * 20;
     private int chatTask;
+    private final List<Integer> chatTasks = new ArrayList<>();
     private int randomSoundTask;
     private final static String[] GIBBERISH = {
             "A SDG ANS PIH",
@@ -67,6 +70,7 @@ public class InsanityGeneric {
                             append(player.displayName()).
                             append(Component.text("> ")).
                             append(Component.text(GIBBERISH[random.nextInt(GIBBERISH.length)]).decorate(TextDecoration.OBFUSCATED))), 60L * i);
+            chatTasks.add(chatTask);
             i++;
         }
 
@@ -82,7 +86,9 @@ public class InsanityGeneric {
 
         // Runs at 605 ticks, 5 ticks after the darkness effect ends.
         Bukkit.getScheduler().scheduleSyncDelayedTask(GlitchTalePlugin.getInstance(), () -> {
-            Bukkit.getScheduler().cancelTask(chatTask);
+            for (int task : chatTasks) {
+                Bukkit.getScheduler().cancelTask(task);
+            }
             Bukkit.getScheduler().cancelTask(randomSoundTask);
         }, DURATION + 5L);
 
