@@ -95,7 +95,7 @@ public abstract class AbstractPlatformPower extends AbstractPower {
             manaCheck();
             // The block just below the holder's feet.
             Location l = getHolder().getPlayer().getLocation().clone().add(0, -1, 0).toBlockLocation();
-            if (platforms.size() > maxPlatforms()) {
+            if (platforms.size() >= maxPlatforms() && ItemUtil.isPassable(l.getBlock().getType())) {
                 throw new PowerException(Component.translatable("gt.power.platform.toomany").color(NamedTextColor.RED), this);
             }
             // A solid block below only allows stacking on the newest platform the holder stands
