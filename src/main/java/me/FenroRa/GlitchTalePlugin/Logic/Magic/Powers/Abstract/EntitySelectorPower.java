@@ -180,6 +180,8 @@ public abstract class EntitySelectorPower extends SelectorPower {
         if (soulDisplay != null) {
             ClientSideUtil.killClientDisplay(soulDisplay);
         }
+        soulDisplay = null;
+        hovered = null;
         if (packetListener2 != null) {
             ProtocolLibrary.getProtocolManager().removePacketListener(packetListener2);
         }
@@ -307,6 +309,7 @@ public abstract class EntitySelectorPower extends SelectorPower {
             }
             return !failed;
         } catch (ManaException ignored) {
+            stopPower();
             return false;
         }
     }
