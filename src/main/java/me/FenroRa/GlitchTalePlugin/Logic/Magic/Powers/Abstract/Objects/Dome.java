@@ -138,6 +138,9 @@ public class Dome {
             @EventHandler
             public void onDomeDamage(EntityDamageEvent event) {
                 if (!isDomeSlime(event.getEntity())) return;
+                // A hit from a player inside a summoned dome is cancelled by onDomeDamage2 and not charged.
+                if (event instanceof EntityDamageByEntityEvent byEntity && byEntity.getDamager() instanceof Player player
+                        && domeLocation.getNearbyPlayers(3).contains(player) && hasPowerAssociated() && power instanceof DomeSummon) return;
                 // Suffocation and fire never reduce the dome's health.
                 if (event.getCause() == EntityDamageEvent.DamageCause.SUFFOCATION || event.getCause() == EntityDamageEvent.DamageCause.FIRE || event.getCause() == EntityDamageEvent.DamageCause.FIRE_TICK) {
                     event.setCancelled(true);
@@ -193,10 +196,9 @@ public class Dome {
             @EventHandler
             public void onDeath(EntityDeathEvent event) {
                 if (!isDomeSlime(event.getEntity())) return;
-                // Hitbox deaths are cancelled so the hitbox stays, and the last damage taken is
-                // charged to the dome.
+                // Hitbox deaths are cancelled so the hitbox stays; the fatal damage was already
+                // charged to the dome by the damage handlers.
                 event.setCancelled(true);
-                hurtDome(event.getEntity().getLastDamage());
             }
 
             @EventHandler
@@ -230,6 +232,7 @@ public class Dome {
 
 
     private void hurtDome(double damage) {
+        if (healthBar <= 0) return;
         // The result is truncated after subtracting, e.g. 10 - 2.7 gives 7.
         this.healthBar = (int) (healthBar - damage);
         if (healthBar <= 0) {
