@@ -68,7 +68,7 @@ public class EnergyBeam {
         for (int i = 1; i < maxReach * 5; i++) {
             float currentReach = ((float) i / 5f);
             Location toCheck = location.clone().add(location.getDirection().normalize().multiply(currentReach));
-            locations.add(location.clone().add(location.clone().getDirection().normalize().multiply(i / 5)));
+            locations.add(location.clone().add(location.clone().getDirection().normalize().multiply(currentReach)));
             // The first point that is not passable ends the beam. The reach is cut to whole blocks
             // for the model, so a block at 3.4 gives a beam 3 long.
             if (!ItemUtil.isPassable(toCheck.getBlock().getType())) {
