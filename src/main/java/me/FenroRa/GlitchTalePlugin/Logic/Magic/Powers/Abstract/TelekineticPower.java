@@ -109,12 +109,12 @@ public abstract class TelekineticPower extends EntitySelectorPower {
                 // Cancelled so the held slot never changes. The scroll only adjusts distance.
                 event.setCancelled(true);
                 // Wrapping from the first to the last hotbar slot (and back) counts as a single scroll step
-                if (event.getPreviousSlot() == 0 && event.getNewSlot() == 8 && distance < getMaxDistance()){
-                    distance++;
+                if (event.getPreviousSlot() == 0 && event.getNewSlot() == 8){
+                    if (distance < getMaxDistance()) distance++;
                     return;
                 }
-                if (event.getPreviousSlot() == 8 && event.getNewSlot() == 0 && distance > getMinDistance()) {
-                    distance--;
+                if (event.getPreviousSlot() == 8 && event.getNewSlot() == 0) {
+                    if (distance > getMinDistance()) distance--;
                     return;
                 }
                 // A lower slot pushes the entity further away. A higher slot pulls it closer.
@@ -127,6 +127,8 @@ public abstract class TelekineticPower extends EntitySelectorPower {
             }
         }, GlitchTalePlugin.getInstance());
 
+        // The last grab's listener, still waiting for its entity's next damage, ends here.
+        HandlerList.unregisterAll(damageListener);
         Bukkit.getPluginManager().registerEvents(damageListener = new Listener() {
             @EventHandler()
             public void onDamage(EntityDamageEvent event) {
@@ -140,7 +142,7 @@ public abstract class TelekineticPower extends EntitySelectorPower {
                     event.setDamage(event.getDamage()/3);
                 }
                 // This listener is not removed in doStop. It stays registered until the affected
-                // entity next takes damage after the power ends.
+                // entity next takes damage after the power ends, or until the next grab.
                 if (!isActive()) HandlerList.unregisterAll(damageListener);
             }
         }, GlitchTalePlugin.getInstance());
