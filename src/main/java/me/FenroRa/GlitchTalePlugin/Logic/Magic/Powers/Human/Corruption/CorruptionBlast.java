@@ -23,7 +23,7 @@ public class CorruptionBlast extends AbstractPower {
 
     @Override
     public Trait[] getTraits() {
-        return new Trait[]{Trait.JUSTICE};
+        return new Trait[]{Trait.CORRUPTION};
     }
 
     @Override
