@@ -107,6 +107,7 @@ public class Slash implements TraitColored, Rhabdophobiable {
 
     public void remove() {
         Bukkit.getScheduler().cancelTask(task);
+        Bukkit.getScheduler().cancelTask(removeTask);
         HandlerList.unregisterAll(listener);
         if (display == null) return;
         if (!display.isDead())
@@ -129,7 +130,7 @@ public class Slash implements TraitColored, Rhabdophobiable {
         killable.remove(isUnderRabdophobia() ? rhabdophobia.getHolder().getPlayer() : holder.getPlayer());
         if (killable.isEmpty()) return;
 
-        killable.forEach(livingEntity -> {
+        for (LivingEntity livingEntity : killable) {
             double damage = getDamage();
 
             if (livingEntity instanceof Player player) {
@@ -156,7 +157,7 @@ public class Slash implements TraitColored, Rhabdophobiable {
             explode();
             // onHit runs only for entities that survive the hit.
             if (!livingEntity.isDead()) onHit(livingEntity);
-        });
+        }
 
         // This point is reached only after at least one entity was in range.
         if (removeOnHitEntity() || explodes()) {
