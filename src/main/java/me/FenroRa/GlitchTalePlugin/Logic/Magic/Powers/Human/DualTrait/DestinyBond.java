@@ -31,6 +31,7 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageEvent;
@@ -72,7 +73,7 @@ public class DestinyBond extends EntitySelectorPower implements Listener {
         perTick = Bukkit.getScheduler().scheduleSyncRepeatingTask(GlitchTalePlugin.getInstance(), () -> {
             // The target is cleared when the power stops, so skip the checks once it is gone.
             if (this.target != null)
-                if (this.target.isDead() || this.target.getLocation().distanceSquared(getHolder().getPlayer().getLocation()) > ((double) getMaxDistance() * getMaxDistance())) {
+                if (this.target.isDead() || !this.target.getWorld().equals(getHolder().getPlayer().getWorld()) || this.target.getLocation().distanceSquared(getHolder().getPlayer().getLocation()) > ((double) getMaxDistance() * getMaxDistance())) {
                     stopPower();
                 }
         }, 0, 1);
@@ -151,7 +152,7 @@ public class DestinyBond extends EntitySelectorPower implements Listener {
         }
     }
 
-    @EventHandler
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onTargetDamage(EntityDamageEvent event) {
         // Only damage taken by the caster is shared.
         if (!event.getEntity().equals(getHolder().getPlayer())) {
