@@ -175,7 +175,8 @@ public class FarTeleportation extends AbstractPower {
     public boolean useOnIllusion() {
         try {
             List<Location> available = new ArrayList<>();
-            getPointsOfInterest().forEach(teleportationPOI -> available.add(teleportationPOI.getLocation()));
+            if (getHolder().getPowerData().containsKey(this.getClass()))
+                getPointsOfInterest().forEach(teleportationPOI -> available.add(teleportationPOI.getLocation()));
             Bukkit.getOnlinePlayers().forEach(p -> available.add(p.getLocation()));
             // Uses the first world's spawn when no bed is set. This entry is always added, so the
             // list is never empty for nextInt.
