@@ -75,7 +75,8 @@ public class LifeLine extends EntitySelectorPower implements Listener {
             if (target != null) {
                 // Squared distances avoid a square root. With love 5 and no boosts the range is
                 // 10, so the limit is 100.
-                if (target.isDead() || target.getLocation().distanceSquared(getHolder().getPlayer().getLocation()) > getMaxDistance() * getMaxDistance()) {
+                if (target.isDead() || !target.getWorld().equals(getHolder().getPlayer().getWorld())
+                        || target.getLocation().distanceSquared(getHolder().getPlayer().getLocation()) > getMaxDistance() * getMaxDistance()) {
                     stopPower();
                 }
             }
