@@ -58,7 +58,8 @@ public class ShockPlatform implements TraitColored {
         Location pointer = location.clone();
         Map<LivingEntity, Vector> affected = new HashMap<>();
 
-        // With spacing 1 the loop runs 31 times (i = 0 to 30). The pointer only places particles.
+        // With spacing 1 the loop runs 31 times (i = 0 to 30). The pointer places particles and
+        // centres the search.
         for (float i = 0; i <= RANGE; i += spacing) {
             location.getWorld().spawnParticle(Particle.EXPLOSION_NORMAL, pointer, 10, 0.5, 0.5, 0.5, 0.1);
             location.getWorld().spawnParticle(Particle.DUST_COLOR_TRANSITION, pointer, 1,
@@ -66,9 +67,9 @@ public class ShockPlatform implements TraitColored {
             location.getWorld().spawnParticle(Particle.DUST_COLOR_TRANSITION, pointer, 20,
                     0.5, 0.5, 0.5, 0.1, new Particle.DustTransition(getColor(), getColor(1), 1));
 
-            // The search centres on the platform origin, not the pointer. Its radius grows by 0.25
+            // The search centres on the pointer. Its radius grows by 0.25
             // per step, from 0 up to 7.5 blocks.
-            location.getNearbyLivingEntities(i * 0.25).stream()
+            pointer.getNearbyLivingEntities(i * 0.25).stream()
                     .filter(le -> !EntitySelectorPower.bannedTypes.contains(le.getType()) && !affected.containsKey(le)).forEach(le -> {
                         Vector vector = le.getLocation().toVector().subtract(location.toVector());
 
