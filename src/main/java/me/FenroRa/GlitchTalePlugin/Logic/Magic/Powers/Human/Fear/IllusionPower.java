@@ -109,7 +109,7 @@ public class IllusionPower extends EntitySelectorPower {
 
     @Override
     public Trait[] getTraits() {
-        return new Trait[]{Trait.BRAVERY};
+        return new Trait[]{Trait.FEAR};
     }
 
     @Override
