@@ -1,5 +1,7 @@
 package me.FenroRa.GlitchTalePlugin.Logic.Magic.Powers.Human.Fear.Objects;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import me.FenroRa.GlitchTalePlugin.GlitchTalePlugin;
@@ -26,6 +28,7 @@ public class InsanityIllusion extends Illusion {
      */
     private static final int DURATION = 600;
     int chatTask;
+    private final List<Integer> chatTasks = new ArrayList<>();
     private static final String[] GIBBERISH = {"A SDG ANS PIH", "87ASD  ASRRA  WAS2", "SaNs iS d3aD", "jOrD4n iS c0oL", "ASDWWE 25 0AWE4 AWEF01", "asdASDR 7SDAW WAWEd 8", "dArK yEt DArkER",
             "tHe daRKn3sS k3epS gRow1N6", "sH4d0wS cUtT1n6 d3EpeR", "c4r3fUl w1th tHe", "pAntOmAtH", "mIasMa 4 InV kIndnEsS uWu"};
 
@@ -45,11 +48,12 @@ public class InsanityIllusion extends Illusion {
         int i = 0;
         for (Player player : Bukkit.getOnlinePlayers()) {
             // One fake chat line per online player, the victim included, spaced 60 ticks (3
-            // seconds) apart. The fourth player's line appears at tick 180. chatTask holds only
-            // the id of the latest scheduled line.
+            // seconds) apart. The fourth player's line appears at tick 180. chatTasks keeps the id
+            // of every scheduled line.
             chatTask = Bukkit.getScheduler().scheduleSyncDelayedTask(GlitchTalePlugin.getInstance(), () ->
                     victim.getPlayer().sendMessage(Component.text("<").append(player.displayName()).append(Component.text("> "))
                             .append(Component.text(GIBBERISH[r.nextInt(GIBBERISH.length)]).decorate(TextDecoration.OBFUSCATED))), i * 60);
+            chatTasks.add(chatTask);
             i++;
         }
         // The stop runs 5 ticks after the darkness effect would run out.
@@ -60,6 +64,10 @@ public class InsanityIllusion extends Illusion {
     protected void destroyIllusion() {
         // Also undoes sound and darkness when the illusion is stopped early.
         Bukkit.getScheduler().cancelTask(chatTask);
+        for (int task : chatTasks) {
+            Bukkit.getScheduler().cancelTask(task);
+        }
+        chatTasks.clear();
         victim.getPlayer().stopSound(INSANITY_SOUND);
         victim.getPlayer().removePotionEffect(PotionEffectType.DARKNESS);
     }
