@@ -34,7 +34,7 @@ public class Rhabdophobia extends AbstractPower {
 
     @Override
     public Trait[] getTraits() {
-        return new Trait[]{Trait.BRAVERY};
+        return new Trait[]{Trait.FEAR};
     }
 
     @Override
