@@ -82,7 +82,7 @@ public class ImpulsionVines extends EntitySelectorPower {
 
     @Override
     public Trait[] getTraits() {
-        return new Trait[]{Trait.PATIENCE};
+        return new Trait[]{Trait.ONSLAUGHT};
     }
 
     @Override
