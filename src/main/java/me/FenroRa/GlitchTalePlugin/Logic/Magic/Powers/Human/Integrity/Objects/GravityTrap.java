@@ -116,7 +116,7 @@ public class GravityTrap {
 			if (changedBlock != null) {
 				// The barrier was sent only to this player's client, so sending the block's real
 				// data restores their view.
-				player.sendBlockChange(changedBlock.getLocation(), changedBlock.getType().createBlockData());
+				player.sendBlockChange(changedBlock.getLocation(), changedBlock.getBlockData());
 			}
 			Holder holder = HolderManager.getManager().getHolder(player);
 			// Players without a holder got their own display in trap(), so it is removed here.
