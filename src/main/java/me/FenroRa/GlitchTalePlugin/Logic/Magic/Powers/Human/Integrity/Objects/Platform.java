@@ -100,19 +100,22 @@ public class Platform implements TraitColored {
 	}
 
 	private void setBlocks() {
-		blocksToChange.clear();
+		List<Block> area = new ArrayList<>();
 		// Radius 1 covers 3x3 = 9 blocks and radius 2 covers 5x5 = 25. Layer three does not call
 		// this, so it keeps the 5x5 area.
 		int radius = layers == 1 ? 1 : 2;
 		for (int x = -radius; x <= radius; x++) {
 			for (int z = -radius; z <= radius; z++) {
-				blocksToChange.add(getBlock(x, 0, z));
+				area.add(getBlock(x, 0, z));
 			}
 		}
-		blocksToChange.forEach(b -> {
-			// Only passable blocks become barriers. remove() clears only barriers in this list, so
-			// solid blocks already there are left untouched.
-			if (ItemUtil.isPassable(b.getType())) b.setType(Material.BARRIER);
+		area.forEach(b -> {
+			// Only passable blocks become barriers and are kept in the list. remove() clears only
+			// barriers in this list, so blocks already there are left untouched.
+			if (ItemUtil.isPassable(b.getType())) {
+				b.setType(Material.BARRIER);
+				blocksToChange.add(b);
+			}
 		});
 	}
 
@@ -120,11 +123,11 @@ public class Platform implements TraitColored {
 		int radius = layers == 1 ? 2 : 3;
 
 		// With radius 2 the box spans -1..+2 on x and z and 1..3 above the block. Candidates must
-		// also be within 2 of the platform location.
+		// also be within radius of the platform location.
 		Location minLocation = getPlatformLocation().clone().toBlockLocation().add(-radius + 1, 1, -radius + 1);
 		Location maxLocation = getPlatformLocation().clone().toBlockLocation().add(radius, 3, radius);
 
-		return getPlatformLocation().clone().getNearbyLivingEntities(2, le -> {
+		return getPlatformLocation().clone().getNearbyLivingEntities(radius, le -> {
 
 			Location entityLoc = le.getLocation();
 
@@ -165,8 +168,8 @@ public class Platform implements TraitColored {
 		return platformLocation.clone().add(x, y, z).getBlock();
 	}
 	public void remove() {
-		// While the holder is offline, placed barriers are left in the world.
-		if (getHolder().isOnline()) blocksToChange.stream().filter(b->b.getType() == Material.BARRIER).forEach(b -> b.setType(Material.AIR));
+		// Placed barriers are cleared whether or not the holder is online.
+		blocksToChange.stream().filter(b->b.getType() == Material.BARRIER).forEach(b -> b.setType(Material.AIR));
 		HandlerList.unregisterAll(listener);
 		blocksToChange.clear();
 		if (display != null && !display.isDead()) display.remove();
