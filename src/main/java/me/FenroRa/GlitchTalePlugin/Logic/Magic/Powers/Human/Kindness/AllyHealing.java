@@ -133,11 +133,12 @@ public class AllyHealing extends EntitySelectorPower {
                     sendParticles(livingEntity);
                     frame++;
 
-                    // After cancelling, this run still goes on, so the final tick can still heal
-                    // once if it falls on a period.
+                    // After cancelling, this run ends at once, so no heal happens on the final
+                    // tick.
                     if(frame > duration || livingEntity.isDead() || livingEntity.getHealth() <= 0) { //Stop once the duration is over or the target has died
                         Bukkit.getScheduler().cancelTask(healingTasks[space]);
                         healingTasks[space] = -1;
+                        return;
                     }
 
                     // For example, with period 50 the target gains 1 health every 50 ticks.
