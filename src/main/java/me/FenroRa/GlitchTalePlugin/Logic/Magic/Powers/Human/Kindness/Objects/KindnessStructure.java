@@ -103,7 +103,10 @@ public abstract class KindnessStructure implements TraitColored, Rhabdophobiable
             public void onDisable(PluginDisableEvent event) {
                 // The barrier blocks would otherwise stay in the world.
                 if (!event.getPlugin().equals(GlitchTalePlugin.getInstance())) return;
+                // Delayed tasks end with the plugin, so the displays are removed here at once.
+                List<ItemDisplay> displays = new ArrayList<>(blockDisplays);
                 remove(false);
+                if (isRemoved) displays.forEach(ItemDisplay::remove);
             }
         }, GlitchTalePlugin.getInstance());
         if (lifetimeTicks != -1) {
