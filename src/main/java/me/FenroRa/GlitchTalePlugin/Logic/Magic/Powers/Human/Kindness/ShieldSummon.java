@@ -67,6 +67,7 @@ public class ShieldSummon extends ItemSummonPower {
         if (!e.getEntity().getUniqueId().equals(getHolder().getUUID())) return;
         if (!getHolder().getPlayer().isBlocking()) return;
         if (e.getDamager() instanceof Player enemy) {
+            if (HolderManager.getManager().getHolder(enemy) == null) return;
             // An attacker in full hindering armor disrupts the shield. The method continues
             // afterwards, so the Perseverance check below can still run and send its own message.
             if (HolderManager.getManager().getHolder(enemy).isWearingFullHinderingArmor(getHolder().hasInvertedMagic())) {
