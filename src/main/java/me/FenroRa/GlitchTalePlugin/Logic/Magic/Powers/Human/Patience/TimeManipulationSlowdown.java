@@ -58,8 +58,8 @@ public class TimeManipulationSlowdown extends AbstractPower implements Listener,
 
     // ADD_SCALAR adds amount times the base value. Here -0.5 halves the speeds, and the stolen
     // variant's 0.75 raises them by 75 percent.
-    private static final AttributeModifier MODIFIER = new AttributeModifier("time_slowdown", -0.5, AttributeModifier.Operation.ADD_SCALAR);
-    private static final AttributeModifier MODIFIER_RHABDOPHOBIA = new AttributeModifier("time_slowdown_inverted", 0.75, AttributeModifier.Operation.ADD_SCALAR);
+    private final AttributeModifier MODIFIER = new AttributeModifier("time_slowdown", -0.5, AttributeModifier.Operation.ADD_SCALAR);
+    private final AttributeModifier MODIFIER_RHABDOPHOBIA = new AttributeModifier("time_slowdown_inverted", 0.75, AttributeModifier.Operation.ADD_SCALAR);
     // Entities leave this list on stop, quit or telekinesis, and each one has its modifiers
     // removed first.
     private final Collection<LivingEntity> affected = new ArrayList<>();
