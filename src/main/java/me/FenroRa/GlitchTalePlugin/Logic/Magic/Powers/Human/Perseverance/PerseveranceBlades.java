@@ -54,7 +54,7 @@ public class PerseveranceBlades extends ItemSummonPower {
         return i;
     }
 
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onHurt(EntityDamageByEntityEvent event) {
         // Only damage whose damager is the holder's own entity counts. Projectiles carry their own
         // UUID as damager, so they do not trigger this.
