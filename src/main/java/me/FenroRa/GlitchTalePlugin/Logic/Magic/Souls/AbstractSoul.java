@@ -173,6 +173,7 @@ public abstract class AbstractSoul implements ConfigurationSerializable {
 
     public void startPowerLoss(int duration) {
         //mana loss
+        Bukkit.getScheduler().cancelTask(powerLossTask);
         this.powerLossTicks = duration;
         // Counts down once per tick. At zero it stops itself, which fires MagicRegainEvent.
         powerLossTask = Bukkit.getScheduler().scheduleSyncRepeatingTask(GlitchTalePlugin.getInstance(), () -> {
@@ -287,7 +288,11 @@ public abstract class AbstractSoul implements ConfigurationSerializable {
             .append(Component.newline())
             .append(Component.translatable("gt.loveincrease.increase")
                 .args(Component.text(love))));
+        // setLove moves the counter to the level's threshold, so the kills are put back to keep
+        // the surplus toward the next levels.
+        int kills = killCounter;
         setLove(love);
+        this.killCounter = kills;
         if (love == 20 && !holder.hasAdvancement(CustomAdvancement.MEGALOMANIAC.getAdvancementHolder())) {
             holder.completeCustomAdvancement(CustomAdvancement.MEGALOMANIAC);
         }
