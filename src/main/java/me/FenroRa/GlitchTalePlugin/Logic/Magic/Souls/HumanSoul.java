@@ -458,8 +458,10 @@ public class HumanSoul extends AbstractSoul implements TraitedSoul {
     @Override
     public void setHolder(Holder holder) {
         super.setHolder(holder);
-        if (this.holder == null)
+        if (this.holder == null) {
             Bukkit.getScheduler().cancelTask(inversionDeathTask);
+            Bukkit.getScheduler().cancelTask(inversionTask);
+        }
     }
 
     @Override
