@@ -9,6 +9,7 @@ import com.comphenix.protocol.wrappers.WrappedDataValue;
 import com.comphenix.protocol.wrappers.WrappedDataWatcher;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,7 +46,7 @@ public class GlowUtil {
      * Ids of the glowing entities, each mapped to the one player who sees the glow, or to null when
      * every player does.
      */
-    private static final Map<Integer, Player> glowing = new HashMap<>();
+    private static final Map<Integer, Player> glowing = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * One packet-only team per glow colour, built on first use and shared afterwards.
@@ -57,11 +58,15 @@ public class GlowUtil {
             @Override
             public void onPacketSending(PacketEvent event) {
                 int entityId = event.getPacket().getIntegers().read(0);
-                if (!glowing.containsKey(entityId)) return;
-                Player viewer = glowing.get(entityId);
+                Player viewer;
+                synchronized (glowing) {
+                    if (!glowing.containsKey(entityId)) return;
+                    viewer = glowing.get(entityId);
+                }
                 if (viewer != null && !viewer.equals(event.getPlayer())) return;
                 // Only packets carrying the flags are changed. Others leave the client's last flags,
                 // and with them the glow, as they were.
+                event.setPacket(event.getPacket().deepClone());
                 for (WrappedDataValue value : event.getPacket().getDataValueCollectionModifier().read(0)) {
                     if (value.getIndex() == FLAGS_INDEX) value.setValue((byte) ((Byte) value.getValue() | GLOWING_BIT));
                 }
