@@ -152,7 +152,7 @@ public class DiscordAPIController implements Listener, SlashCommandProvider {
     /**
      * Sets every field it uses, overwriting whatever the shared builder held.
      */
-    public MessageEmbed getLoveUpEmbed(String name, int love) {
+    public synchronized MessageEmbed getLoveUpEmbed(String name, int love) {
         return embedBuilder
                 .setTitle(name + "'s love has increased!")
                 .setDescription("Love increased to: " + love)
@@ -165,7 +165,7 @@ public class DiscordAPIController implements Listener, SlashCommandProvider {
      * secondary is null for a single-trait soul. The description then shows only the first trait,
      * e.g. "KINDNESS" instead of "KINDNESS-INTEGRITY".
      */
-    public MessageEmbed getRegenEmbed(String name, Trait first, Trait secondary) {
+    public synchronized MessageEmbed getRegenEmbed(String name, Trait first, Trait secondary) {
         return embedBuilder
                 .setTitle("A new soul has been born!")
                 .setDescription(name + " has appeared with a " + first.name() + (secondary != null ? "-" + secondary.name() : "") + " soul!")
@@ -243,7 +243,7 @@ public class DiscordAPIController implements Listener, SlashCommandProvider {
                 if (traitRole2 != null) {
                     toAdd.add(traitRole2);
                     if (dualrole != null) toAdd.add(dualrole);
-                } else toDelete.add(dualrole);
+                } else if (dualrole != null) toDelete.add(dualrole);
 
                 // toDelete began with all trait roles, so without this the roles being added would
                 // also be removed.
@@ -277,7 +277,7 @@ public class DiscordAPIController implements Listener, SlashCommandProvider {
      * Every trait listed below needs an entry in the percent map, because a missing value fails
      * when rounded. The image is cleared since the builder is shared.
      */
-    public MessageEmbed getSoulEmbed(HumanSoul soul) {
+    public synchronized MessageEmbed getSoulEmbed(HumanSoul soul) {
         return embedBuilder
                 .setTitle(Bukkit.getOfflinePlayer(soul.getAssignedHolder().getUUID()).getName() + "'s soul data:")
                 .setDescription(
@@ -324,7 +324,7 @@ public class DiscordAPIController implements Listener, SlashCommandProvider {
         event.getHook().sendMessageEmbeds(getSoulEmbed((HumanSoul) holder.getSoul())).queue();
     }
 
-    private MessageEmbed getGroupEmbed(String group, List<Holder> holders, int color) {
+    private synchronized MessageEmbed getGroupEmbed(String group, List<Holder> holders, int color) {
         StringBuilder desc = new StringBuilder();
         for (Holder holder : holders) {
             desc.append("- ").append(Bukkit.getOfflinePlayer(holder.getUUID()).getName()).append("\n");
