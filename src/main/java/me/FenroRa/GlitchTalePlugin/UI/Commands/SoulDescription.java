@@ -23,7 +23,7 @@ public class SoulDescription implements CommandExecutor {
             if(!(commandSender instanceof Player)) return true;
             Player player = (Player) commandSender;
             Holder holder = HolderManager.getManager().getHolder(player);
-            if(holder.getSoul() instanceof HumanSoul soul) sendDescription(commandSender, soul);
+            if(holder != null && holder.getSoul() instanceof HumanSoul soul) sendDescription(commandSender, soul);
         } else {
             Player player = Bukkit.getPlayer(args[0]);
             if(player == null) {
