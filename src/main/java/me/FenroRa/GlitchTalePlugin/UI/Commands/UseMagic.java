@@ -20,6 +20,9 @@ public class UseMagic implements CommandExecutor {
     public boolean onCommand(@NotNull CommandSender commandSender, @NotNull Command command, @NotNull String label, @NotNull String[] args) {
         if (commandSender instanceof Player player) {
             Holder holder = HolderManager.getManager().getHolder(player);
+            if (holder == null) {
+                return true;
+            }
             holder.setInPowerMode(!holder.isInPowerMode());
             // The state is read after setting, so the message reflects the new mode.
             player.sendMessage(Component.translatable(holder.isInPowerMode() ? "gt.magicmode.enable" : "gt.magicmode.disable").color(NamedTextColor.GREEN));
