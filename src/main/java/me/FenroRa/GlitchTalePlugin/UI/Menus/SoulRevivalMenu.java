@@ -45,6 +45,7 @@ public class SoulRevivalMenu extends AbstractMenu{
 
 			typesUsed.add(entityType);
 			int slot = 9 + typesUsed.indexOf(entityType); //One slot per distinct type, starting at the second row
+			if(slot >= inventory.getSize()) return; //Types beyond the last slot are not shown
 			int amount = (int) soulsAbsorbed.stream().filter(type -> type.equals(entityType)).count();
 
 			// Slots 9 to 53 leave room for 45 distinct types.
