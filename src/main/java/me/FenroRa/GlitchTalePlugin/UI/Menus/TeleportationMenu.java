@@ -61,7 +61,7 @@ public class TeleportationMenu extends AbstractMenu {
                 .collect(Collectors.toList());
         // Other players fill consecutive slots starting at getSlot(1, 3), in the order given by
         // getOnlinePlayers.
-        for (int n = 0; n < players.size(); n++) {
+        for (int n = 0; n < players.size() && getSlot(1, 3) + n < inv.getSize(); n++) {
             inv.setItem(getSlot(1, 3) + n, playerTPButton(players.get(n)));
         }
         return inv;
