@@ -48,7 +48,7 @@ public class DeceitWave extends AbstractPower {
 
     @Override
     public Trait[] getTraits() {
-        return new Trait[]{Trait.INTEGRITY};
+        return new Trait[]{Trait.DECEIT};
     }
 
     @Override
