@@ -145,7 +145,8 @@ public class Tentacles extends AbstractPower implements Rhabdophobiable {
             if (targets[i] == null) continue;
             // Range is compared squared. Love 10 gives 5 + 10/2 = 10 blocks, so 100. Range and
             // damage use the original holder's soul even while stolen.
-            if (targets[i].isDead() || targets[i].getLocation().distanceSquared(user.getPlayer().getLocation()) > (getMaxDistance() * getMaxDistance()) || targets[i].equals(user.getPlayer())) {
+            if (targets[i].isDead() || !targets[i].getWorld().equals(user.getPlayer().getWorld())
+                    || targets[i].getLocation().distanceSquared(user.getPlayer().getLocation()) > (getMaxDistance() * getMaxDistance()) || targets[i].equals(user.getPlayer())) {
                 targets[i] = null;
             }
         }
