@@ -3,10 +3,12 @@ package org.bukkit.block;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.block.data.BlockData;
 
 public interface Block {
     Location getLocation();
     Material getType();
+    BlockData getBlockData();
     void setType(Material type);
     BlockState getState();
     Block getRelative(int modX, int modY, int modZ);

@@ -3,7 +3,6 @@
 package org.bukkit.craftbukkit;
 
 import com.comphenix.protocol.ProtocolLib;
-import com.comphenix.protocol.ProtocolLibrary;
 import github.scarsz.discordsrv.DiscordSRV;
 import github.scarsz.discordsrv.StandIn;
 import io.papermc.paper.event.player.PlayerArmSwingEvent;
@@ -19,7 +18,6 @@ import java.util.List;
 import java.util.UUID;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.TextComponent;
-import net.minecraft.network.protocol.game.PacketPlayInAdvancements;
 import net.minecraft.resources.MinecraftKey;
 import net.minecraft.world.EnumHand;
 import net.minecraft.world.effect.MobEffect;
@@ -253,7 +251,7 @@ public final class Console {
                 p.getHandle().guarding = a[1].equals("guard");
                 Out.print(p.getName(), "guard", p.isBlocking() ? "blocking" : "not blocking");
             }
-            case "advancements" -> ProtocolLibrary.dispatchReceive(p, new PacketPlayInAdvancements());
+            case "advancements" -> p.advancementsScreen(!p.advancementsOpen());
             case "click" -> {
                 InventoryView view = p.getOpenInventory();
                 String how = a.length > 3 ? a[3] : "left";
@@ -270,7 +268,10 @@ public final class Console {
                 }
                 Out.print(p.getName(), "click", slot + (event.isCancelled() ? " (cancelled)" : ""));
             }
-            case "close" -> p.closeInventory();
+            case "close" -> {
+                if (p.advancementsOpen()) p.advancementsScreen(false);
+                else p.closeInventory();
+            }
             case "give" -> {
                 ItemStack item = new ItemStack(Material.valueOf(a[2].toUpperCase()), a.length > 3 ? Integer.parseInt(a[3]) : 1);
                 inv.addItem(item);

@@ -5,12 +5,15 @@ import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.reflect.StructureModifier;
 import com.comphenix.protocol.wrappers.WrappedDataValue;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import net.minecraft.network.syncher.DataWatcher;
+import net.minecraft.resources.MinecraftKey;
 
 public class PacketContainer {
     private final Object handle;
@@ -21,15 +24,37 @@ public class PacketContainer {
 
     /** A new packet of the type, built by its smallest constructor with zero/null arguments (fields are then written). */
     public PacketContainer(PacketType type) {
+        this.handle = create(type.getPacketClass());
+    }
+
+    private static Object create(Class<?> packetClass) {
         try {
-            Constructor<?> c = Arrays.stream(type.getPacketClass().getDeclaredConstructors())
+            Constructor<?> c = Arrays.stream(packetClass.getDeclaredConstructors())
                     .min(Comparator.comparingInt(Constructor::getParameterCount)).orElseThrow();
             c.setAccessible(true);
             Object[] args = Arrays.stream(c.getParameterTypes()).map(PacketContainer::zero).toArray();
-            this.handle = c.newInstance(args);
+            return c.newInstance(args);
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Cannot create " + type, e);
+            throw new IllegalStateException("Cannot create " + packetClass.getSimpleName(), e);
         }
+    }
+
+    /** A copy whose fields hold the same values, lists copied, so writing to it leaves this packet as it was. */
+    public PacketContainer deepClone() {
+        Object copy = create(handle.getClass());
+        try {
+            for (Class<?> c = handle.getClass(); c != Object.class; c = c.getSuperclass()) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (Modifier.isStatic(f.getModifiers())) continue;
+                    f.setAccessible(true);
+                    Object value = f.get(handle);
+                    f.set(copy, value instanceof List<?> list ? new ArrayList<>(list) : value);
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        return new PacketContainer(copy);
     }
 
     private static Object zero(Class<?> t) {
@@ -50,6 +75,11 @@ public class PacketContainer {
 
     public StructureModifier<Integer> getIntegers() {
         return new StructureModifier<>(handle, f -> f.getType() == int.class, v -> (Integer) v, v -> v);
+    }
+
+    /** Resource-location fields, read as the server's own keys (null where the packet has none). */
+    public StructureModifier<MinecraftKey> getMinecraftKeys() {
+        return new StructureModifier<>(handle, f -> f.getType() == MinecraftKey.class, v -> (MinecraftKey) v, v -> v);
     }
 
     public StructureModifier<Short> getShorts() {

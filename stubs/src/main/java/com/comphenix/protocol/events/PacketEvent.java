@@ -5,7 +5,7 @@ import org.bukkit.entity.Player;
 
 public class PacketEvent {
     private final Player player;
-    private final PacketContainer packet;
+    private PacketContainer packet;
     private boolean cancelled;
 
     public PacketEvent(Player player, PacketContainer packet) {
@@ -19,6 +19,10 @@ public class PacketEvent {
 
     public PacketContainer getPacket() {
         return packet;
+    }
+
+    public void setPacket(PacketContainer packet) {
+        this.packet = packet;
     }
 
     public boolean isCancelled() {

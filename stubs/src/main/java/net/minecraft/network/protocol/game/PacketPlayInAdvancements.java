@@ -4,14 +4,14 @@ package net.minecraft.network.protocol.game;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.resources.MinecraftKey;
 
-/** The client opened the advancements screen (key L): action OPENED_TAB, no tab. */
+/** The client's advancements screen (key L): OPENED_TAB names the tab shown, CLOSED_SCREEN has none. */
 public class PacketPlayInAdvancements implements Packet<PacketListenerPlayIn> {
     private final a action;
     private final MinecraftKey tab;
 
-    public PacketPlayInAdvancements() {
-        this.action = a.a;
-        this.tab = null;
+    public PacketPlayInAdvancements(a action, MinecraftKey tab) {
+        this.action = action;
+        this.tab = tab;
     }
 
     /** OPENED_TAB, CLOSED_SCREEN */

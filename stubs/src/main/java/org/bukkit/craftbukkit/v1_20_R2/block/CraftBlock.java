@@ -8,6 +8,7 @@ import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
+import org.bukkit.block.data.BlockData;
 import org.bukkit.craftbukkit.v1_20_R2.CraftWorld;
 import org.bukkit.inventory.ItemStack;
 
@@ -43,6 +44,8 @@ public class CraftBlock implements Block {
 
     @Override public Location getLocation() { return new Location(world, x, y, z); }
     @Override public Material getType() { return world.getHandle().getType(x, y, z); }
+    /** The flat world keeps a type per block and no further state. */
+    @Override public BlockData getBlockData() { return getType().createBlockData(); }
 
     @Override
     public void setType(Material type) {

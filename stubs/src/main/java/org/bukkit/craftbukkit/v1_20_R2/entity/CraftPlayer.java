@@ -1,6 +1,7 @@
 // Stand-in for the CraftBukkit v1_20_R2 type org.bukkit.craftbukkit.v1_20_R2.entity.CraftPlayer (written from the plugin's calls).
 package org.bukkit.craftbukkit.v1_20_R2.entity;
 
+import com.comphenix.protocol.ProtocolLibrary;
 import com.destroystokyo.paper.profile.PlayerProfile;
 import com.destroystokyo.paper.profile.ProfileProperty;
 import com.mojang.authlib.GameProfile;
@@ -10,6 +11,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import net.kyori.adventure.text.Component;
+import net.minecraft.network.protocol.game.PacketPlayInAdvancements;
 import net.minecraft.network.protocol.game.PacketPlayOutEntityEquipment;
 import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.EntityPlayer;
@@ -31,11 +33,13 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
 /** An online player: what it is sent is printed through Out; its state lives in the EntityPlayer. */
 public class CraftPlayer extends CraftHumanEntity implements Player {
-    private boolean op, flying;
+    private boolean op, flying, advancementsOpen;
     private Component displayName;
     private String actionBar;
 
@@ -52,6 +56,26 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
 
     @Override
     public EntityPlayer getHandle() { return (EntityPlayer) entity; }
+
+    /** Internal (console): whether the client shows its advancements screen. */
+    public boolean advancementsOpen() { return advancementsOpen; }
+
+    /** Internal (console): the client opens its advancements screen on its first tab (with no tab it sends nothing), or closes it. */
+    public void advancementsScreen(boolean open) {
+        if (open == advancementsOpen) return;
+        advancementsOpen = open;
+        if (!open) ProtocolLibrary.dispatchReceive(this, new PacketPlayInAdvancements(PacketPlayInAdvancements.a.b, null));
+        else getHandle().O().completed().stream().findFirst()
+                .ifPresent(tab -> ProtocolLibrary.dispatchReceive(this, new PacketPlayInAdvancements(PacketPlayInAdvancements.a.a, tab)));
+    }
+
+    /** A menu the server opens takes the place of the client's advancements screen. */
+    @Override
+    public InventoryView openInventory(Inventory inventory) {
+        InventoryView view = super.openInventory(inventory);
+        if (view != null) advancementsScreen(false);
+        return view;
+    }
 
     @Override public String getName() { return getHandle().cx(); }
     @Override public boolean isOnline() { return Bukkit.getPlayer(getUniqueId()) == this; }
