@@ -57,6 +57,9 @@ class CastingTest extends PowerSteps {
             String out = run(Arrays.copyOfRange(c, 1, c.length));
             assertTrue(out.contains(CAST), c[0] + ":\n" + out);
         }
+        holder("Tri").setPower(MagicTrigger.PRESSL, Regeneration.class);
+        String closed = run("Tri advancements");
+        assertFalse(closed.contains(CAST), "L that closes the screen:\n" + closed);
         holder("Tri").setPower(MagicTrigger.LEFTCLICKAIR, Regeneration.class);
         String dropped = run("Tri leftclick", "Tri drop", "tick");
         assertFalse(dropped.contains(CAST), dropped);

@@ -1,5 +1,6 @@
 package me.FenroRa.GlitchTalePlugin;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -39,6 +40,12 @@ class LoveTest extends ConsoleTest {
         run("Rul /gtdebug loveoverride 5");
         assertFalse(kills("Rul", 30).contains("gt.loveincrease"));
         assertTrue(run("Rul /gtdebug loveoverride 0", "Rul kill ZOMBIE").contains("gt.loveincrease.increase(3)"));
+
+        run("/setlove 3 Rul");
+        HolderManager.getManager().getHolder(player("Rul")).getSoul().setKillCounter(119);
+        String two = run("Rul kill ZOMBIE");
+        assertTrue(two.contains("gt.loveincrease.increase(4)") && two.contains("gt.loveincrease.increase(5)"), two);
+        assertEquals(120, HolderManager.getManager().getHolder(player("Rul")).getSoul().getKillCounter());
 
         run("/setlove 19 Rul");
         HolderManager.getManager().getHolder(player("Rul")).getSoul().setKillCounter(1499);

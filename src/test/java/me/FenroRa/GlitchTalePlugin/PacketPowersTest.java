@@ -74,6 +74,7 @@ class PacketPowersTest extends PowerSteps {
         LivingEntity villager = (LivingEntity) entity(target);
         villager.teleport(villager.getLocation().add(0, 0, 1));
         assertTrue(run("tick").contains("[Kai] packet: PacketPlayOutEntityTeleport"));
+        assertTrue(run("Kai leftclick", "Kai swap", "tick").contains("[Kai] packet: PacketPlayOutSpawnEntity"), "outlined again");
 
         double health = villager.getHealth();
         run("Kai hit " + target);
