@@ -92,11 +92,11 @@ public class HolderManager implements Listener {
                     return;
                 }
                 if (!openAdvancementScreens.add(uuid)) return;
-                AdvancementOpenEvent event1 = new AdvancementOpenEvent(event.getPlayer());
-                Bukkit.getPluginManager().callEvent(event1);
-                if (event1.isCancelled()) {
+                AdvancementOpenEvent openEvent = new AdvancementOpenEvent(event.getPlayer());
+                Bukkit.getPluginManager().callEvent(openEvent);
+                if (openEvent.isCancelled()) {
                     openAdvancementScreens.remove(uuid);
-                    event1.onCancel();
+                    openEvent.onCancel();
                 }
             }
         });
