@@ -39,7 +39,7 @@ public class DebugCommand implements CommandExecutor {
         if (commandSender instanceof Player) {
             Holder holder = HolderManager.getManager().getHolder((Player) commandSender);
 
-            if (args.length < 1)
+            if (args.length < 1 || holder == null)
                 return true;
 
             if (args[0].equalsIgnoreCase("killnick")) {

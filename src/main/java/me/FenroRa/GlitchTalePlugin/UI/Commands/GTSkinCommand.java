@@ -31,6 +31,7 @@ public class GTSkinCommand implements CommandExecutor {
 
         if (commandSender instanceof Player player) {
             Holder holder = HolderManager.getManager().getHolder(player);
+            if (holder == null) return true;
             if (args.length == 0) {
                 commandSender.sendMessage(Component.text("/gtskin <clear/set/mode>").color(NamedTextColor.RED));
                 return true;

@@ -67,6 +67,7 @@ public class NextLifeCommand implements CommandExecutor {
             }
 
             Holder holder = HolderManager.getManager().getHolder(player);
+            if (holder == null) return true;
 
             // A bare command only reports status. "confirm" opens NextLifeMenu, and only if the
             // requirements are re-checked and still hold at that moment.

@@ -17,6 +17,7 @@ public class PowerSelection implements CommandExecutor {
     @Override
     public boolean onCommand(@NotNull CommandSender commandSender, @NotNull Command command, @NotNull String label, @NotNull String[] args) {
         if (commandSender instanceof Player player) {
+            if (HolderManager.getManager().getHolder(player) == null) return true;
             new TriggerSelectionMenu(HolderManager.getManager().getHolder(player));
         }
         return true;

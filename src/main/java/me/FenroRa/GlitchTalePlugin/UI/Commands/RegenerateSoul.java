@@ -20,6 +20,7 @@ public class RegenerateSoul implements CommandExecutor {
     public boolean onCommand(@NotNull CommandSender commandSender, @NotNull Command command, @NotNull String label, @NotNull String[] args) {
         if (commandSender instanceof Player player) {
             Holder holder = HolderManager.getManager().getHolder(player);
+            if (holder == null) return true;
             // Any arg count other than exactly six produces a random soul rather than an error.
             if (args.length == 6) {
                 int percent1;

@@ -70,6 +70,7 @@ public class SetHate implements CommandExecutor {
         // no "by an admin" notice.
         if (commandSender instanceof Player player) {
             Holder holder = HolderManager.getManager().getHolder(player);
+            if (holder == null) return true;
             if (holder.getSoul() instanceof MonsterSoul monsterSoul) {
                 monsterSoul.setDetermination(hate / 100.0f);
             } else {

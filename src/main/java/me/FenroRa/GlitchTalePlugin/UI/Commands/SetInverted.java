@@ -23,6 +23,7 @@ public class SetInverted implements CommandExecutor {
         if (args.length == 0) {
             if (commandSender instanceof Player player) {
                 Holder holder = HolderManager.getManager().getHolder(player);
+                if (holder == null) return true;
                 if (!(holder.getSoul() instanceof HumanSoul soul)) {
                     commandSender.sendMessage(ChatColor.RED + "This player is not human!");
                     return true;

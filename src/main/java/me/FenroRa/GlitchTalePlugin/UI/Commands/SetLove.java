@@ -62,6 +62,7 @@ public class SetLove implements CommandExecutor {
         // Without a target, only a player sender is changed. Console gets no reply.
         if (commandSender instanceof Player player) {
             Holder holder = HolderManager.getManager().getHolder(player);
+            if (holder == null) return true;
             holder.getSoul().setLove(love);
             commandSender.sendMessage(ChatColor.GREEN + "LOVE set to: " + love);
         }
