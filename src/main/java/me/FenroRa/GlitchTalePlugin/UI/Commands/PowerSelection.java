@@ -1,5 +1,6 @@
 package me.FenroRa.GlitchTalePlugin.UI.Commands;
 
+import me.FenroRa.GlitchTalePlugin.Logic.Magic.Holder;
 import me.FenroRa.GlitchTalePlugin.Logic.Magic.HolderManager;
 import me.FenroRa.GlitchTalePlugin.UI.Menus.TriggerSelectionMenu;
 
@@ -17,8 +18,9 @@ public class PowerSelection implements CommandExecutor {
     @Override
     public boolean onCommand(@NotNull CommandSender commandSender, @NotNull Command command, @NotNull String label, @NotNull String[] args) {
         if (commandSender instanceof Player player) {
-            if (HolderManager.getManager().getHolder(player) == null) return true;
-            new TriggerSelectionMenu(HolderManager.getManager().getHolder(player));
+            Holder holder = HolderManager.getManager().getHolder(player);
+            if (holder == null) return true;
+            new TriggerSelectionMenu(holder);
         }
         return true;
     }

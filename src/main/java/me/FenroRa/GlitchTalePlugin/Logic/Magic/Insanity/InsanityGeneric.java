@@ -30,7 +30,6 @@ public class InsanityGeneric {
      * In server ticks at 20 per second: 30 * 20 = 600 ticks, so 30 seconds.
      */
     private final static int DURATION = 30 * 20;
-    private int chatTask;
     private final List<Integer> chatTasks = new ArrayList<>();
     private int randomSoundTask;
     private final static String[] GIBBERISH = {
@@ -65,12 +64,11 @@ public class InsanityGeneric {
         for (Player player : Bukkit.getOnlinePlayers()) {
             // The delay is 60 ticks per player. For example, the fourth player (i = 3) speaks
             // after 180 ticks, which is 9 seconds.
-            chatTask = Bukkit.getScheduler().scheduleSyncDelayedTask(GlitchTalePlugin.getInstance(), () ->
+            chatTasks.add(Bukkit.getScheduler().scheduleSyncDelayedTask(GlitchTalePlugin.getInstance(), () ->
                     this.victim.getPlayer().sendMessage(Component.text("<").
                             append(player.displayName()).
                             append(Component.text("> ")).
-                            append(Component.text(GIBBERISH[random.nextInt(GIBBERISH.length)]).decorate(TextDecoration.OBFUSCATED))), 60L * i);
-            chatTasks.add(chatTask);
+                            append(Component.text(GIBBERISH[random.nextInt(GIBBERISH.length)]).decorate(TextDecoration.OBFUSCATED))), 60L * i));
             i++;
         }
 

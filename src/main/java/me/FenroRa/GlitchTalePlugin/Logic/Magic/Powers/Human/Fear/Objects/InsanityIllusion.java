@@ -27,7 +27,6 @@ public class InsanityIllusion extends Illusion {
      * Duration in ticks: 600 ticks is 30 seconds at 20 ticks per second.
      */
     private static final int DURATION = 600;
-    int chatTask;
     private final List<Integer> chatTasks = new ArrayList<>();
     private static final String[] GIBBERISH = {"A SDG ANS PIH", "87ASD  ASRRA  WAS2", "SaNs iS d3aD", "jOrD4n iS c0oL", "ASDWWE 25 0AWE4 AWEF01", "asdASDR 7SDAW WAWEd 8", "dArK yEt DArkER",
             "tHe daRKn3sS k3epS gRow1N6", "sH4d0wS cUtT1n6 d3EpeR", "c4r3fUl w1th tHe", "pAntOmAtH", "mIasMa 4 InV kIndnEsS uWu"};
@@ -50,10 +49,9 @@ public class InsanityIllusion extends Illusion {
             // One fake chat line per online player, the victim included, spaced 60 ticks (3
             // seconds) apart. The fourth player's line appears at tick 180. chatTasks keeps the id
             // of every scheduled line.
-            chatTask = Bukkit.getScheduler().scheduleSyncDelayedTask(GlitchTalePlugin.getInstance(), () ->
+            chatTasks.add(Bukkit.getScheduler().scheduleSyncDelayedTask(GlitchTalePlugin.getInstance(), () ->
                     victim.getPlayer().sendMessage(Component.text("<").append(player.displayName()).append(Component.text("> "))
-                            .append(Component.text(GIBBERISH[r.nextInt(GIBBERISH.length)]).decorate(TextDecoration.OBFUSCATED))), i * 60);
-            chatTasks.add(chatTask);
+                            .append(Component.text(GIBBERISH[r.nextInt(GIBBERISH.length)]).decorate(TextDecoration.OBFUSCATED))), i * 60));
             i++;
         }
         // The stop runs 5 ticks after the darkness effect would run out.
@@ -63,7 +61,6 @@ public class InsanityIllusion extends Illusion {
     @Override
     protected void destroyIllusion() {
         // Also undoes sound and darkness when the illusion is stopped early.
-        Bukkit.getScheduler().cancelTask(chatTask);
         for (int task : chatTasks) {
             Bukkit.getScheduler().cancelTask(task);
         }
