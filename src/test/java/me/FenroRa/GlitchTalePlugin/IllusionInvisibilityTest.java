@@ -54,18 +54,19 @@ class IllusionInvisibilityTest extends PowerSteps {
         holder("Ivo").setPower(MagicTrigger.PRESSF, Invisibility.class);
         int ivo = holder("Ivo").getNMSPlayer().ah();
         String on = run("Ivo swap", "Ivo show", "Ivo tp 41.5 64 0.5");
-        assertTrue(on.contains("[Ivo] chat: gt.power.invis.stop") && on.contains("[Ivo] effect: invisibility"), on);
+        assertTrue(on.contains("[Ivo] chat: gt.power.invis.start") && on.contains("[Ivo] effect: invisibility"), on);
         // The power's packet listener rewrites every equipment packet about Ivo: all armour empty, hands kept.
         assertTrue(on.contains("[Pat] packet: EquipmentChange " + ivo + " HEAD AIR CHEST AIR LEGS AIR FEET AIR HAND AIR OFF_HAND AIR"), on);
         assertFalse(on.contains("PacketPlayOutScoreboardTeam"), on);
-        assertTrue(run("weather rain", "Ivo walk 41.5 64 1.5", "weather clear").contains("[Pat] packet: PacketPlayOutScoreboardTeam"));
+        assertTrue(run("weather rain", "Ivo walk 41.5 64 1.5").contains("[Pat] packet: PacketPlayOutScoreboardTeam"));
+        assertTrue(run("weather clear").contains("[Pat] packet: PacketPlayOutScoreboardTeam"));
 
         String off = run("Ivo swap", "Ivo show");
-        assertTrue(off.contains("[Ivo] chat: gt.power.invis.start") && off.contains("[Pat] packet: EquipmentChange " + ivo + " HEAD IRON_HELMET"), off);
+        assertTrue(off.contains("[Ivo] chat: gt.power.invis.stop") && off.contains("[Pat] packet: EquipmentChange " + ivo + " HEAD IRON_HELMET"), off);
         assertFalse(off.contains("effect: invisibility"), off);
 
         run("Ivo swap");
-        assertFalse(run("tick 2990").contains("gt.power.invis.start"));
-        assertTrue(run("tick 20").contains("[Ivo] chat: gt.power.invis.start"));
+        assertFalse(run("tick 2990").contains("gt.power.invis.stop"));
+        assertTrue(run("tick 20").contains("[Ivo] chat: gt.power.invis.stop"));
     }
 }

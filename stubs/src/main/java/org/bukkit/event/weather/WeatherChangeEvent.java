@@ -18,6 +18,7 @@ public class WeatherChangeEvent extends Event implements Cancellable {
     }
 
     public World getWorld() { return world; }
+    public boolean toWeatherState() { return to; }
     @Override public boolean isCancelled() { return cancelled; }
     @Override public void setCancelled(boolean cancel) { cancelled = cancel; }
     @Override public HandlerList getHandlers() { return handlers; }

@@ -109,9 +109,9 @@ public class Invisibility extends AbstractPower
                     return;
                 }
 
-                // Reads the world's weather as reported at the event; when clear, every viewer
-                // loses sight of the holder.
-                if (event.getWorld().isClearWeather())
+                // The event fires before the change, so the new weather is read from it; when it
+                // clears, every viewer loses sight of the holder.
+                if (!event.toWeatherState())
                 {
                     clearViewers();
                 }
@@ -180,7 +180,7 @@ public class Invisibility extends AbstractPower
         reappearArmor();
         clearViewers();
         getHolder().getPlayer().removePotionEffect(PotionEffectType.INVISIBILITY);
-        getHolder().getPlayer().sendMessage(Component.translatable("gt.power.invis.start").color(getTextColor()));
+        getHolder().getPlayer().sendMessage(Component.translatable("gt.power.invis.stop").color(getTextColor()));
     }
 
     @Override
@@ -206,7 +206,7 @@ public class Invisibility extends AbstractPower
         // as the scheduled stop below.
         getHolder().getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY, getDuration(), 0, true,
                 false, false));
-        getHolder().getPlayer().sendMessage(Component.translatable("gt.power.invis.stop").color(getTextColor()));
+        getHolder().getPlayer().sendMessage(Component.translatable("gt.power.invis.start").color(getTextColor()));
 
         // Delay is in ticks and matches the effect length, so the power ends when the effect
         // expires.
