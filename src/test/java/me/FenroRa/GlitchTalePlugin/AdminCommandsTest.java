@@ -44,7 +44,7 @@ class AdminCommandsTest extends ConsoleTest {
 
     @Test
     void setHateOnAMonsterSetsItsDetermination() {
-        run("join Cal", "Cal /gtdebug bornmonster", "/sethate 40 Cal", "Cal sneak", "Cal advancements", "tick");
+        run("join Cal", "Cal /gtdebug bornmonster", "/sethate 40 Cal", "Cal sneak", "Cal advancements", "tick 2");
         assertHas(run("Cal click 4"), "determination: 40%");
     }
 

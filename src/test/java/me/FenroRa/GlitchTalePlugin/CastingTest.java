@@ -50,7 +50,7 @@ class CastingTest extends PowerSteps {
                 {"SHIFT_PRESSF", "Tri sneak", "Tri swap", "Tri unsneak"},
                 {"RIGHTCLICKBLOCK", "Tri hold 1", "Tri rightclick 0 63 0", "Tri hold 0"},
                 {"SHIFT_RIGHTCLICKAIR", "Tri sneak", "Tri rightclick", "Tri unsneak"},
-                {"PRESSL", "Tri advancements"},
+                {"PRESSL", "Tri advancements", "tick"},
         };
         for (String[] c : cases) {
             holder("Tri").setPower(MagicTrigger.valueOf(c[0]), Regeneration.class);
@@ -58,7 +58,7 @@ class CastingTest extends PowerSteps {
             assertTrue(out.contains(CAST), c[0] + ":\n" + out);
         }
         holder("Tri").setPower(MagicTrigger.PRESSL, Regeneration.class);
-        String closed = run("Tri advancements");
+        String closed = run("Tri advancements", "tick");
         assertFalse(closed.contains(CAST), "L that closes the screen:\n" + closed);
         holder("Tri").setPower(MagicTrigger.LEFTCLICKAIR, Regeneration.class);
         String dropped = run("Tri leftclick", "Tri drop", "tick");

@@ -15,7 +15,7 @@ class CustomizationTest extends PowerSteps {
     private static final String KURAGO = "\uF04A";
 
     private static String open(String name) {
-        return run(name + " sneak", name + " advancements", "tick", name + " unsneak", name + " click 26");
+        return run(name + " sneak", name + " advancements", "tick 2", name + " unsneak", name + " click 26");
     }
 
     private static String button(String name, int slot) {

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 class MainMenuTest extends ConsoleTest {
 
     private static String open(String name) {
-        return run(name + " sneak", name + " advancements", "tick");
+        return run(name + " sneak", name + " advancements", "tick 2");
     }
 
     private static void assertHas(String out, String... parts) {

@@ -34,7 +34,7 @@ class ManaTest extends ConsoleTest {
         assertFalse(run("tick 290").contains("[Mia] actionbar"));
         assertTrue(run("tick 310").contains(FULL));
 
-        run("Mia /gtdebug bornmonster", "Mia sneak", "Mia advancements", "tick", "Mia click 26", "Mia click 31", "Mia unsneak");
+        run("Mia /gtdebug bornmonster", "Mia sneak", "Mia advancements", "tick 2", "Mia click 26", "Mia click 31", "Mia unsneak");
         String bar = run("Mia show");
         int reserves = last(bar, "bossbar: gt.bossbar.reserves\\((\\d+), 500\\)");
         assertTrue(reserves >= 100, bar);

@@ -10,8 +10,8 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
 /**
- * Fired asynchronously (super(true)), so Bukkit only accepts it from a thread other than the main
- * server thread. Cancelling does not block anything by itself; onCancel sends a packet instead.
+ * Fired synchronously, on the main server thread. Cancelling does not block anything by itself;
+ * onCancel sends a packet instead.
  */
 public class AdvancementOpenEvent extends GlitchEvent implements Cancellable {
 
@@ -20,7 +20,7 @@ public class AdvancementOpenEvent extends GlitchEvent implements Cancellable {
 
 
     public AdvancementOpenEvent(Player player) {
-        super(true);
+        super(false);
         this.player = player;
         this.cancelled = false;
     }

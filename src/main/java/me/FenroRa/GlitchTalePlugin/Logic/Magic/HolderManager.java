@@ -92,12 +92,15 @@ public class HolderManager implements Listener {
                     return;
                 }
                 if (!openAdvancementScreens.add(uuid)) return;
-                AdvancementOpenEvent openEvent = new AdvancementOpenEvent(event.getPlayer());
-                Bukkit.getPluginManager().callEvent(openEvent);
-                if (openEvent.isCancelled()) {
-                    openAdvancementScreens.remove(uuid);
-                    openEvent.onCancel();
-                }
+                // Packets arrive on the network thread; the event and its casts run on the main one.
+                Bukkit.getScheduler().runTask(GlitchTalePlugin.getInstance(), () -> {
+                    AdvancementOpenEvent openEvent = new AdvancementOpenEvent(event.getPlayer());
+                    Bukkit.getPluginManager().callEvent(openEvent);
+                    if (openEvent.isCancelled()) {
+                        openAdvancementScreens.remove(uuid);
+                        openEvent.onCancel();
+                    }
+                });
             }
         });
     }
@@ -340,8 +343,8 @@ public class HolderManager implements Listener {
 
     @EventHandler
     public void onAdvancementOpen(AdvancementOpenEvent event) {
-        if (event.getPlayer().isSneaking()) new MagicMoveEvent(getHolder(event.getPlayer()), MagicMoveEvent.MagicTrigger.SHIFT_PRESSL, event, true).call();
-        else new MagicMoveEvent(getHolder(event.getPlayer()), MagicMoveEvent.MagicTrigger.PRESSL, event, true).call();
+        if (event.getPlayer().isSneaking()) new MagicMoveEvent(getHolder(event.getPlayer()), MagicMoveEvent.MagicTrigger.SHIFT_PRESSL, event, false).call();
+        else new MagicMoveEvent(getHolder(event.getPlayer()), MagicMoveEvent.MagicTrigger.PRESSL, event, false).call();
     }
 
 }
